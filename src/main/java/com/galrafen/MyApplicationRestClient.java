@@ -30,7 +30,7 @@ public class MyApplicationRestClient extends Application
         if (restAdapter == null || travelApi == null)
         {
             restAdapter = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.FULL)
-                    .setEndpoint("http://api.travelapp.example:55115")
+                    .setEndpoint(System.getProperty("galrafen.endpoint.travel", "http://api.travelapp.example:55115"))
                     .setErrorHandler(new CustomErrorHandler(context))
                     .build();
             travelApi = restAdapter.create(TravelApi.class);
@@ -43,7 +43,7 @@ public class MyApplicationRestClient extends Application
         if (restAdapterWeather == null || travelApiWeather == null)
         {
             restAdapterWeather = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.FULL)
-                    .setEndpoint("https://api.forecast.io")
+                    .setEndpoint(System.getProperty("galrafen.endpoint.weather", "https://api.forecast.io"))
                     .setErrorHandler(new CustomErrorHandler(context))
                     .build();
             travelApiWeather = restAdapterWeather.create(TravelApi.class);
@@ -56,7 +56,7 @@ public class MyApplicationRestClient extends Application
         if (restAdapterCurrencyConverter == null || travelApiCurrencyConverter == null)
         {
             restAdapterCurrencyConverter = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.FULL)
-                    .setEndpoint("http://api.fixer.io")
+                    .setEndpoint(System.getProperty("galrafen.endpoint.currency", "http://api.fixer.io"))
                     .setErrorHandler(new CustomErrorHandler(context))
                     .setConverter(new DynamicJsonConverter())
                     .build();
@@ -70,7 +70,7 @@ public class MyApplicationRestClient extends Application
         if (restAdapterGoogle == null || travelGoogle == null)
         {
             restAdapterGoogle = new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.FULL)
-                    .setEndpoint("https://maps.googleapis.com")
+                    .setEndpoint(System.getProperty("galrafen.endpoint.google", "https://maps.googleapis.com"))
                     .setErrorHandler(new CustomErrorHandler(context))
                     .build();
             travelGoogle = restAdapterGoogle.create(TravelApi.class);

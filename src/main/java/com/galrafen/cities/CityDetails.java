@@ -777,7 +777,8 @@ public class CityDetails extends BaseActivity {
      * after a successful city load.
      */
     void invokeApiGetWeatherDetails(){
-        travelApiWeather.getWeatherDetails("23.0300,72.5800", new Callback<BinRespWeatherDeatils>() {
+        if (binRespGetCityByIdData == null) return;
+        travelApiWeather.getWeatherDetails(binRespGetCityByIdData.getLatitude() + "," + binRespGetCityByIdData.getLongitude(), new Callback<BinRespWeatherDeatils>() {
             @Override
             public void success(BinRespWeatherDeatils binRespWeatherDeatils, Response response) {
                 // The response is kept in binRespWeatherDeatilss as well as rendered.

@@ -67,6 +67,7 @@ public class Fragment_city_place_detail extends Fragment {
     private ViewPager viewPager;
     private CircleIndicator circleIndicator;
     boolean isIntro;
+    boolean isContactInfo;
     TextView mtxtContactInfoTitle;
     TextView mtxtContactInfoValue;
     TextView mtxtDirectionTitle;
@@ -200,16 +201,23 @@ public class Fragment_city_place_detail extends Fragment {
         mtxtContactInfoTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isIntro) {
-                    isIntro = false;
+                if (isContactInfo) {
+                    isContactInfo = false;
                     ((TextView) v).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down, 0);
                     Animations.collapse(mtxtContactInfoValue);
                 }
                 else {
-                    isIntro = true;
+                    isContactInfo = true;
                     ((TextView) v).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_up, 0);
                     Animations.expand(mtxtContactInfoValue);
                 }
+            }
+        });
+        mtxtRatingSend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mRating = mratingBarPlaceDetails.getRating();
+                invokeApiToSubmitRating();
             }
         });
     }
@@ -218,8 +226,7 @@ public class Fragment_city_place_detail extends Fragment {
         BinReqSubmitRating binReqSubmitRating = new BinReqSubmitRating();
         binReqSubmitRating.setUserId(activity.preference.getUserId());
         binReqSubmitRating.setCityPlaceId(cityPlaceId);
-        // mRating is sent as it stands. Nothing in this class assigns it, so it keeps the float
-        // default of 0 unless set from outside.
+        // mRating is the rating bar's value, taken when the send text is tapped.
         binReqSubmitRating.setRatingValue(mRating);
         activity.mprogressBarGlobalCities.setVisibility(View.VISIBLE);
         activity.travelApi.getRatingSubmitted(binReqSubmitRating, new Callback<BinRespSubmitRatingStatus>() {
@@ -227,6 +234,7 @@ public class Fragment_city_place_detail extends Fragment {
             public void success(BinRespSubmitRatingStatus binRespSubmitRatingStatus, Response response) {
                 activity.mprogressBarGlobalCities.setVisibility(View.GONE);
                 if (binRespSubmitRatingStatus.getStatus() == 1) {
+                    mratingBarPlaceDetails.setRating(binRespSubmitRatingStatus.getResult().getNewVenueRating());
                 }
             }
 
