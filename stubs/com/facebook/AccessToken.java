@@ -1,0 +1,36 @@
+// Stand-in for the Facebook SDK (sign-in service), written for this project: only the members the app calls.
+package com.facebook;
+
+public final class AccessToken
+{
+    private static AccessToken currentAccessToken;
+
+    private final String token;
+    private final String userId;
+
+    public AccessToken(String token, String userId)
+    {
+        this.token = token;
+        this.userId = userId;
+    }
+
+    public static synchronized AccessToken getCurrentAccessToken()
+    {
+        return currentAccessToken;
+    }
+
+    public static synchronized void setCurrentAccessToken(AccessToken accessToken)
+    {
+        currentAccessToken = accessToken;
+    }
+
+    public String getToken()
+    {
+        return token;
+    }
+
+    public String getUserId()
+    {
+        return userId;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Facebook SDK (sign-in service), written for this project: only the members the app calls.
+package com.facebook;
+
+public class FacebookException extends RuntimeException
+{
+    public FacebookException(String message)
+    {
+        super(message);
+    }
+}
