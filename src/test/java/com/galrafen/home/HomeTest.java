@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.crashlytics.android.Crashlytics;
+import com.facebook.FacebookSdk;
 import com.galrafen.BinMenuItems;
 import com.galrafen.MyApplicationRestClient;
 import com.galrafen.R;
@@ -15,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import io.fabric.sdk.android.Fabric;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest
 {
@@ -22,6 +26,9 @@ public class HomeTest
     public void startOpensHomeWithTheDrawerAndLoginWhileSignedOut()
     {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplicationRestClient);
+        // the Application started the crash-report kit (enabled) and the Facebook SDK
+        assertTrue(Fabric.getKits().stream().anyMatch(kit -> kit instanceof Crashlytics && !((Crashlytics) kit).getCore().isDisabled()));
+        assertTrue(FacebookSdk.isInitialized());
 
         Home home = Robolectric.buildActivity(Home.class).setup().get();
 

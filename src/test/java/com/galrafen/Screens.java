@@ -1,0 +1,33 @@
+package com.galrafen;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/** What a screen shows that several tests read. */
+public class Screens
+{
+    /** Text of the newest Snackbar in the activity's window, or null when none is shown. */
+    public static String snackbar(Activity activity)
+    {
+        TextView found = find(activity.getWindow().getDecorView(), null);
+        return found == null ? null : found.getText().toString();
+    }
+
+    private static TextView find(View view, TextView found)
+    {
+        if (view.getId() == android.support.design.R.id.snackbar_text)
+        {
+            found = (TextView) view;
+        }
+        if (view instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            {
+                found = find(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+}

@@ -1,0 +1,52 @@
+package com.galrafen.invite_firends;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galrafen.R;
+import com.galrafen.Screens;
+import com.galrafen.TestServer;
+import com.galrafen.home.Home;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class InviteFriendsTest
+{
+    @Test
+    public void inviteNeedsEmailsAndMessageAndShowsTheServersAnswer()
+    {
+        TestServer.ensureStarted();
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        home.listMenu.performItemClick(null, 7, 7);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        InviteFriends screen = Robolectric.buildActivity(InviteFriends.class, intent).setup().get();
+        EditText emails = screen.findViewById(R.id.edtEmailIds);
+        EditText message = screen.findViewById(R.id.edtMsg);
+
+        send(screen, "Email is mandatory.");
+        emails.setText("ann@galrafen.test, bob@galrafen.test");
+        send(screen, "Message is mandatory");
+
+        message.setText("Come travel with us");
+        send(screen, "Invitations sent to ann@galrafen.test, bob@galrafen.test.");
+        assertEquals("", emails.getText().toString());
+
+        emails.setText("ann@galrafen.test, bob@");
+        send(screen, "Invalid email address: bob@");
+        assertEquals("ann@galrafen.test, bob@", emails.getText().toString());
+        assertEquals("Come travel with us", message.getText().toString());
+    }
+
+    static void send(InviteFriends screen, String expected)
+    {
+        screen.findViewById(R.id.txtSend).performClick();
+        TestServer.await(() -> expected.equals(Screens.snackbar(screen)));
+    }
+}
