@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -423,9 +424,9 @@ public class Activity_Weatherforecast extends BaseActivity {
             // without int overflow.
             calendar.setTimeInMillis(binRespWeatherDeatils_Datum_.getTime() * 1000L);
             // "EEEE" gives the full weekday name, such as "Monday", in the default locale. The
-            // formatter applies its own default time zone, so the calendar only supplies the
-            // instant.
+            // day is read in the forecast's own time zone, whose midnight the time is.
             SimpleDateFormat formatter = new SimpleDateFormat("EEEE");
+            formatter.setTimeZone(TimeZone.getTimeZone(binRespWeatherDeatils.getTimezone()));
             String day = formatter.format(calendar.getTime());
 
 

@@ -4,9 +4,15 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A forecast.io reply (/forecast/{key}/{lat,lng}): the current time and the daily forecast.
+ * A forecast.io reply (/forecast/{key}/{lat,lng}): the location's time zone, the current time and
+ * the daily forecast.
  */
 public class BinRespWeatherDeatils {
+
+    // The IANA zone of the location, such as "Asia/Kolkata"; the daily times are its midnights.
+    @SerializedName("timezone")
+    @Expose
+    private String timezone;
 
     @SerializedName("currently")
     @Expose
@@ -14,6 +20,14 @@ public class BinRespWeatherDeatils {
     @SerializedName("daily")
     @Expose
     private Daily daily;
+
+    public String getTimezone() {
+        return timezone;
+    }
+
+    public void setTimezone(String timezone) {
+        this.timezone = timezone;
+    }
 
     public Currently getCurrently() {
         return currently;
