@@ -78,6 +78,7 @@ public class MapViewConfig {
                     FileOps.deleteRecursive(fileRootDirOsm);
                     FileOps.copyDirectory(fileRootDirSdCard, fileRootDirOsm, zipName);
                     Utils.showToast(activity, "Hurrre File copied successfully...");
+                    loadOfflineMap();
                 } catch (IOException e) {
                     e.printStackTrace();
                     Utils.showToast(activity, "File copied Failed...");
