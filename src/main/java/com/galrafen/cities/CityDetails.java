@@ -46,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -642,9 +643,10 @@ public class CityDetails extends BaseActivity {
 
         SimpleDateFormat formater = null;
 
-        // No Locale or TimeZone is passed, so the text uses the device's default locale and
-        // default time zone.
+        // No Locale is passed, so the text uses the device's default locale; the time zone is
+        // the forecast's own, so the line shows the city's time and offset.
         formater = new SimpleDateFormat("hh:mm a Z, EEEE, dd MMM yyyy");
+        formater.setTimeZone(TimeZone.getTimeZone(binRespWeatherDeatils.getTimezone()));
 
         // The API time is in seconds. The L suffix forces long arithmetic: 1,500,000,000 s × 1000
         // = 1,500,000,000,000 ms, which is beyond the int limit of 2,147,483,647.
@@ -670,8 +672,10 @@ public class CityDetails extends BaseActivity {
             calendar.setTimeInMillis(bin.getTime() * 1000L);
 
             // Full weekday name in the default locale, taken from the day's own timestamp, not
-            // from its position in the list.
+            // from its position in the list, and read in the forecast's time zone, whose midnight
+            // the time is.
             SimpleDateFormat formatter1 = new SimpleDateFormat("EEEE");
+            formatter1.setTimeZone(TimeZone.getTimeZone(binRespWeatherDeatils.getTimezone()));
             day = formatter1.format(calendar.getTime());
 
             // Only indices 0 to 7 have a row. Entries past the eighth are ignored. Rows with no

@@ -21,19 +21,35 @@ import android.widget.TextView;
 import com.galrafen.R;
 import com.galrafen.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityDetailsTest
 {
+    private final TimeZone deviceZone = TimeZone.getDefault();
+
+    @After
+    public void restoreDeviceZone()
+    {
+        TimeZone.setDefault(deviceZone);
+    }
+
     /** Taps the named city's image in the Cities list and opens the details screen it starts. */
     private static CityDetails openDetails(Cities cities, String name)
     {
@@ -87,20 +103,27 @@ public class CityDetailsTest
     public void detailsSectionsGalleryWeatherAndNextScreens()
     {
         TestServer.ensureStarted();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC")); // a device west of Paris
         CityDetails details = openDetails(CitiesTest.openCitiesFromDrawer(), "Paris");
         TestServer.await(() -> details.mtxtDay8.getText().length() > 0);
 
         assertEquals("Paris", ((TextView) details.toolbar.findViewById(R.id.txtTITLE_TOOLBAR)).getText().toString());
         assertParis(details);
 
-        // the eight forecast rows hold Paris's figures (about 60 °F), not those of another place
+        // the eight forecast rows hold Paris's figures (about 60 °F), not those of another place,
+        // from Paris's own today on; the time line shows Paris's offset and date
+        LocalDate today = LocalDate.now(ZoneId.of("Europe/Paris"));
         for (int i = 0; i < 8; i++)
         {
+            assertEquals(today.plusDays(i).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.getDefault()),
+                    text(details.mllWeatherDetails.getChildAt(i), R.id.txtDay));
             String fahrenheit = text(details.mllWeatherDetails.getChildAt(i), R.id.txtDegFer);
             double degrees = Double.parseDouble(fahrenheit.replace("\u00B0F", ""));
             assertTrue(fahrenheit + " is not Paris's weather", degrees > 55 && degrees < 65);
         }
-        assertTrue(details.mtxtTimeZone.getText().length() > 0);
+        SimpleDateFormat parisDate = new SimpleDateFormat("Z, EEEE, dd MMM yyyy");
+        parisDate.setTimeZone(TimeZone.getTimeZone("Europe/Paris"));
+        assertTrue(details.mtxtTimeZone.getText().toString().endsWith(parisDate.format(new Date())));
 
         // each title opens its section and closes it again
         TextView[] titles = {details.mtxtCategoryTitleOverview, details.mtxtCategoryTitleMustSee, details.mtxtCategoryTitleFood_Drinks,
