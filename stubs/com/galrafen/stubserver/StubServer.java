@@ -202,7 +202,7 @@ public class StubServer
                 case "/api/cityplaces/rating": answer = rate(json(body)); break;
                 case "/api/weather/cities": answer = weatherCities(); break;
                 case "/api/cms": answer = page(intOf(query.get("cmsId"))); break;
-                case "/api/invitations": answer = invite(form(body).get("emailIds")); break;
+                case "/api/invitations": answer = invite(form(body).get("emailIds"), form(body).get("message")); break;
                 case "/latest": answer = rates(query.get("base"), query.get("symbols")); break;
                 case "/maps/api/timezone/json": answer = timeZone(query.get("location"), query.get("timestamp")); break;
                 default:
@@ -443,7 +443,8 @@ public class StubServer
         return html == null ? envelope(0, "No page " + cmsId + ".", null) : envelope(1, null, map("html", html));
     }
 
-    private Object invite(String emailIds)
+    /** Checks the emails and the message as a mail backend would, and writes each invitation it would send. */
+    private Object invite(String emailIds, String message)
     {
         List<String> emails = new ArrayList<>();
         for (String email : (emailIds == null ? "" : emailIds).split(","))
@@ -453,6 +454,8 @@ public class StubServer
             emails.add(email.trim());
         }
         if (emails.isEmpty()) return envelope(0, "Email is mandatory.", null);
+        if (message == null || message.trim().isEmpty()) return envelope(0, "Message is mandatory", null);
+        for (String email : emails) System.out.println("Invitation to " + email + ": " + message.trim());
         return envelope(1, (emails.size() == 1 ? "Invitation" : "Invitations") + " sent to " + String.join(", ", emails) + ".", null);
     }
 

@@ -79,7 +79,7 @@ public interface TravelApi
 
     @FormUrlEncoded
     @POST("/api/invitations")
-    void getSendAppInvitations(@Field("emailIds") String emailIds, Callback<BinResInviteFriendStatus> callback);
+    void getSendAppInvitations(@Field("emailIds") String emailIds, @Field("message") String message, Callback<BinResInviteFriendStatus> callback);
 
     // ---- forecast.io: latlong is "latitude,longitude", sent with its comma as is ----
 

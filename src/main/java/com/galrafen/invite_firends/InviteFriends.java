@@ -57,16 +57,16 @@ public class InviteFriends extends BaseActivity {
                 } else if (TextUtils.isEmpty(msg)) {
                     Utils.showSnackBar(mtxtSend, "Message is mandatory");
                 } else {
-                    invokeApiToSendInvite(emailIds);
+                    invokeApiToSendInvite(emailIds, msg);
                 }
             }
         });
 
     }
 
-    void invokeApiToSendInvite(String emailIds) {
+    void invokeApiToSendInvite(String emailIds, String msg) {
         mProgressBar.setVisibility(View.VISIBLE);
-        travelApi.getSendAppInvitations(emailIds, new Callback<BinResInviteFriendStatus>() {
+        travelApi.getSendAppInvitations(emailIds, msg, new Callback<BinResInviteFriendStatus>() {
             @Override
             public void success(BinResInviteFriendStatus binResInviteFriendStatus, Response response) {
                 mProgressBar.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.galrafen.invite_firends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsTest
@@ -34,8 +38,21 @@ public class InviteFriendsTest
         emails.setText("ann@galrafen.test, bob@galrafen.test");
         send(screen, "Message is mandatory");
 
+        // the stand-in server writes each invitation it would mail, with the message typed here
         message.setText("Come travel with us");
-        send(screen, "Invitations sent to ann@galrafen.test, bob@galrafen.test.");
+        PrintStream console = System.out;
+        ByteArrayOutputStream mailed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(mailed, true));
+        try
+        {
+            send(screen, "Invitations sent to ann@galrafen.test, bob@galrafen.test.");
+        }
+        finally
+        {
+            System.setOut(console);
+        }
+        assertTrue(mailed.toString().contains("Invitation to ann@galrafen.test: Come travel with us"));
+        assertTrue(mailed.toString().contains("Invitation to bob@galrafen.test: Come travel with us"));
         assertEquals("", emails.getText().toString());
 
         emails.setText("ann@galrafen.test, bob@");
