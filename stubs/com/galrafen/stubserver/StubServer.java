@@ -3,7 +3,8 @@
  * (every call of TravelApi) and the weather (forecast.io form), currency (fixer.io /latest form) and
  * time-zone (Google Time Zone form) web APIs. One small JDK HTTP server on 127.0.0.1; every answer
  * is computed from the request and stub-server-data.json (beside this file, on the class path).
- * The weather is a plain stand-in: eight days from today, figures from the nearest data city.
+ * The weather is a plain stand-in: eight days from today, figures from the nearest data city. The
+ * offline map zips are plain stand-ins too: one-colour tiles over each mapped city and its places.
  */
 package com.galrafen.stubserver;
 
@@ -44,6 +45,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -113,6 +116,7 @@ public class StubServer
         }
     }
 
+    private static final int MAP_ZOOM = 16;
     private static final String SQL_SEPARATOR = ";#$$%^";
     private static final Pattern EMAIL = Pattern.compile("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
     // photo kind in the data -> {key of the city detail answer, table of the app's database}
@@ -186,6 +190,12 @@ public class StubServer
             if (path.startsWith("/images/"))
             {
                 send(exchange, 200, "image/png", image(path.substring(8)));
+                return;
+            }
+            City mapped = data.cities.stream().filter(c -> c.map != null && path.equals("/maps/" + c.map)).findFirst().orElse(null);
+            if (mapped != null)
+            {
+                send(exchange, 200, "application/zip", mapZip(mapped));
                 return;
             }
             switch (path)
@@ -353,7 +363,8 @@ public class StubServer
         sql.add(insert("regionmaster", regionId, c.region));
         sql.add(insert("countries", countryId, c.country));
         sql.add(insert("cities", c.id, regionId, countryId, c.name, text(c, "overview"), text(c, "mustsee"), text(c, "food"),
-                text(c, "festival"), c.map, LocalDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))));
+                text(c, "festival"), c.map, LocalDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                c.lat, c.lon));
         for (String[] kind : PHOTO_KINDS)
         {
             List<String> names = photos(c, kind[0]);
@@ -529,6 +540,58 @@ public class StubServer
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
+    }
+
+    // ---- offline maps ----
+
+    /**
+     * The city's offline map in the layout osmdroid's archive reader takes, {@code <source>/<zoom>/<x>/<y>.png}: at
+     * zoom 16 the tiles over the city's centre and all its places, with one tile of margin, each a plain one-colour PNG.
+     */
+    private byte[] mapZip(City c) throws IOException
+    {
+        String source = c.map.substring(0, c.map.lastIndexOf('.'));
+        int minX = tileX(c.lon), maxX = minX, minY = tileY(c.lat), maxY = minY;
+        for (Place p : data.places)
+        {
+            if (p.city != c.id) continue;
+            minX = Math.min(minX, tileX(p.lon));
+            maxX = Math.max(maxX, tileX(p.lon));
+            minY = Math.min(minY, tileY(p.lat));
+            maxY = Math.max(maxY, tileY(p.lat));
+        }
+        BufferedImage img = new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 256; y++)
+        {
+            for (int x = 0; x < 256; x++) img.setRGB(x, y, 0xE8E4D8);
+        }
+        ByteArrayOutputStream tile = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", tile);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out))
+        {
+            for (int x = minX - 1; x <= maxX + 1; x++)
+            {
+                for (int y = minY - 1; y <= maxY + 1; y++)
+                {
+                    zip.putNextEntry(new ZipEntry(source + "/" + MAP_ZOOM + "/" + x + "/" + y + ".png"));
+                    tile.writeTo(zip);
+                }
+            }
+        }
+        return out.toByteArray();
+    }
+
+    // web mercator tile numbers, as osmdroid counts them
+    private static int tileX(double lon)
+    {
+        return (int) Math.floor((lon + 180) / 360 * (1 << MAP_ZOOM));
+    }
+
+    private static int tileY(double lat)
+    {
+        double rad = Math.toRadians(lat);
+        return (int) Math.floor((1 - Math.log(Math.tan(rad) + 1 / Math.cos(rad)) / Math.PI) / 2 * (1 << MAP_ZOOM));
     }
 
     // ---- helpers ----

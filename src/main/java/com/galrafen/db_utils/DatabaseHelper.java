@@ -29,9 +29,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
     {
         db.execSQL("CREATE TABLE regionmaster (regionId INTEGER PRIMARY KEY, regionText TEXT)");
         db.execSQL("CREATE TABLE countries (countryId INTEGER PRIMARY KEY, name TEXT)");
-        // filename is the offline map zip of the city
+        // filename is the offline map zip of the city; latitude and longitude are its centre
         db.execSQL("CREATE TABLE cities (cityId INTEGER PRIMARY KEY, regionId INTEGER, countryId INTEGER, name TEXT, "
-                + "overview TEXT, mustSee TEXT, foodAndDrink TEXT, festivalText TEXT, filename TEXT, lastSyncDate TEXT)");
+                + "overview TEXT, mustSee TEXT, foodAndDrink TEXT, festivalText TEXT, filename TEXT, lastSyncDate TEXT, "
+                + "latitude REAL, longitude REAL)");
         for (String table : CITY_PHOTO_TABLES)
         {
             db.execSQL("CREATE TABLE " + table + " (photoId INTEGER PRIMARY KEY, cityId INTEGER, filename TEXT)");

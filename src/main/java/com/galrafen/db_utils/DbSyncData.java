@@ -105,6 +105,8 @@ public class DbSyncData {
                 binRespGetCityByIdData.setFestivalText(cursor.getString(cursor.getColumnIndex("festivalText")));
                 binRespGetCityByIdData.setMapZipFilename(cursor.getString(cursor.getColumnIndex("filename")));
                 binRespGetCityByIdData.setCountry(cursor.getString(cursor.getColumnIndex("country")));
+                binRespGetCityByIdData.setLatitude(cursor.getDouble(cursor.getColumnIndex("latitude")));
+                binRespGetCityByIdData.setLongitude(cursor.getDouble(cursor.getColumnIndex("longitude")));
                 binRespGetCityByIdData.setIsPurchased((cursor.getString(cursor.getColumnIndex("isPurchased")).equalsIgnoreCase("true")) ? true : false);
             } while (cursor.moveToNext());
         }

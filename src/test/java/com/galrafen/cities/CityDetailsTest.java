@@ -51,7 +51,7 @@ public class CityDetailsTest
     }
 
     /** Taps the named city's image in the Cities list and opens the details screen it starts. */
-    private static CityDetails openDetails(Cities cities, String name)
+    static CityDetails openDetails(Cities cities, String name)
     {
         CitiesTest.row(cities, name).findViewById(R.id.imgCity).performClick();
         Intent intent = shadowOf(cities).getNextStartedActivity();

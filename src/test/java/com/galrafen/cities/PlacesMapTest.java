@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,12 +25,15 @@ import com.galrafen.R;
 import com.galrafen.TestServer;
 import com.galrafen.cities.bin.city_place_category.BinRespGetCityPlaceCategoriesData;
 import com.galrafen.cities.offlineOsmMap.FileOps;
+import com.galrafen.utils.Preference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.api.IGeoPoint;
 import org.osmdroid.config.Configuration;
 import org.osmdroid.tileprovider.MapTile;
+import org.osmdroid.util.TileSystem;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.FolderOverlay;
 import org.osmdroid.views.overlay.Marker;
@@ -40,15 +43,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Base64;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+import java.util.zip.ZipFile;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlacesMapTest.PlainZoomButtonsController.class)
@@ -60,8 +68,6 @@ public class PlacesMapTest
     {
     }
 
-    /** a 1x1 PNG, the one map tile */
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNoOPAfAAQDAkBvhCYaAAAAAElFTkSuQmCC";
 
     @Before
     public void storageOfThisTest()
@@ -159,42 +165,85 @@ public class PlacesMapTest
         assertEquals("Louvre Museum", text(tagged(activity, "map_info_window"), R.id.txtPlaceNameInfoWindow));
     }
 
-    @Test
-    public void offlineMapLoadsTheDownloadedZipWithAMarkerPerPlaceAndWithoutAZipGoesBack() throws Exception
+    /**
+     * Offline, the city's row in Cities, its details, "Things to do in ..." and the map icon; the map once its centre
+     * tile is loaded. The map shows the zip's tiles at zoom 16 around the city's centre, a marker per place on a tile
+     * of the zip.
+     */
+    private static Activity_CityPlaces offlineMap(Cities offline, String city, double latitude, double longitude, int places)
+            throws Exception
     {
-        TestServer.ensureStarted();
-        // online, Paris' download icon syncs the city into the local database
-        final Cities cities = Robolectric.buildActivity(Cities.class).setup().get();
-        TestServer.await(() -> cities.mlistview_city.getCount() >= 17);
-        View paris = cities.mlistview_city.getAdapter().getView(16, null, cities.mlistview_city);
-        assertEquals("Paris", text(paris, R.id.txtCityName));
-        paris.findViewById(R.id.imgDownload).performClick();
-        TestServer.await(() -> cities.dbSyncData.performQueryForCityPlacesList(17, "", 0, "A-Z").size() == 11);
-
-        // offline, with the map zip in the sd-card folder: one tile source ("paris") holding one tile
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        new File(FileOps.pathSdCardFolder).mkdirs();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(FileOps.pathSdCardFolder, "paris.zip"))))
-        {
-            zip.putNextEntry(new ZipEntry("paris/16/33196/22546.png"));
-            zip.write(Base64.getDecoder().decode(PNG));
-        }
-        Activity_CityPlaces activity = Robolectric.buildActivity(Activity_CityPlaces.class, parisPlaces("paris.zip")).setup().get();
+        CityDetails details = CityDetailsTest.openDetails(offline, city);
+        details.mtxtGoNext.performClick();
+        Activity_CityPlaces activity = Robolectric.buildActivity(Activity_CityPlaces.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
         activity.mimgMap.performClick();
         idle();
 
-        final MapView map = (MapView) fragmentView(activity, 3).findViewById(R.id.mapviewOffline);
+        MapView map = (MapView) fragmentView(activity, 3).findViewById(R.id.mapviewOffline);
+        String source = city.toLowerCase(Locale.ROOT);
         assertEquals(View.VISIBLE, map.getVisibility());
-        assertTrue(new File(FileOps.pathOsm, "paris.zip").exists());
-        assertEquals("paris", map.getTileProvider().getTileSource().name());
-        TestServer.await(() -> map.getTileProvider().getMapTile(new MapTile(16, 33196, 22546)) != null);
+        assertEquals(source, map.getTileProvider().getTileSource().name());
         assertEquals(16, map.getZoomLevel());
-        assertEquals(48.8566, map.getMapCenter().getLatitude(), 0.001);
-        assertEquals(2.3522, map.getMapCenter().getLongitude(), 0.001);
+        assertEquals(latitude, map.getMapCenter().getLatitude(), 0.001);
+        assertEquals(longitude, map.getMapCenter().getLongitude(), 0.001);
+        Point centre = tile(map.getMapCenter());
+        TestServer.await(() -> map.getTileProvider().getMapTile(new MapTile(16, centre.x, centre.y)) != null);
+
+        Set<String> tiles = new HashSet<>();
+        try (ZipFile zip = new ZipFile(new File(FileOps.pathSdCardFolder, source + ".zip")))
+        {
+            zip.stream().forEach(entry -> tiles.add(entry.getName()));
+        }
+        FolderOverlay markers = (FolderOverlay) map.getOverlays().get(0);
+        assertEquals(places, markers.getItems().size());
+        for (Object marker : markers.getItems())
+        {
+            Point at = tile(((Marker) marker).getPosition());
+            assertTrue(tiles.contains(source + "/16/" + at.x + "/" + at.y + ".png"));
+        }
+        return activity;
+    }
+
+    private static Point tile(IGeoPoint point)
+    {
+        Point pixel = TileSystem.LatLongToPixelXY(point.getLatitude(), point.getLongitude(), 16, null);
+        return TileSystem.PixelXYToTileXY(pixel.x, pixel.y, null);
+    }
+
+    @Test
+    public void offlineMapOfADownloadedCityOpensOnItsTilesWithAMarkerPerPlaceAndWithoutAZipGoesBack() throws Exception
+    {
+        TestServer.ensureStarted();
+        // online, each download icon syncs the city into the local database and queues its map zip; the test does
+        // the download manager's part: it fetches the queued URL to the request's destination
+        Cities cities = CitiesTest.openCitiesFromDrawer();
+        Preference preference = new Preference(cities);
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) cities.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (String city : new String[]{"Ahmedabad", "Paris"})
+        {
+            String zip = city.toLowerCase(Locale.ROOT) + ".zip";
+            CitiesTest.row(cities, city).findViewById(R.id.imgDownload).performClick();
+            TestServer.await(() -> preference.getDownloadReferences() != null && preference.getDownloadReferences().containsKey(zip)
+                    && cities.mProgressBar.getVisibility() == View.GONE);
+            DownloadManager.Request request = downloads.getRequest(preference.getDownloadReferences().get(zip));
+            File destination = new File(shadowOf(request).getDestination().getPath());
+            destination.getParentFile().mkdirs();
+            try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream())
+            {
+                Files.copy(in, destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+
+        CitiesTest.goOffline(cities);
+        Cities offline = CitiesTest.openCitiesFromDrawer();
+        offlineMap(offline, "Ahmedabad", 23.0225, 72.5714, 4);
+        Activity_CityPlaces activity = offlineMap(offline, "Paris", 48.8566, 2.3522, 11);
+        assertTrue(new File(FileOps.pathOsm, "paris.zip").exists());
+        final MapView map = (MapView) fragmentView(activity, 3).findViewById(R.id.mapviewOffline);
+        FolderOverlay markers = (FolderOverlay) map.getOverlays().get(0);
 
         // a marker per place from the local database; pan to the Eiffel Tower and tap its pin, then its window
-        FolderOverlay markers = (FolderOverlay) map.getOverlays().get(0);
-        assertEquals(11, markers.getItems().size());
         Marker eiffel = (Marker) markers.getItems().get(3);
         map.getController().setCenter(eiffel.getPosition());
         map.draw(new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888)));
