@@ -192,12 +192,6 @@ public class StubServer
                 send(exchange, 200, "image/png", image(path.substring(8)));
                 return;
             }
-            City mapped = data.cities.stream().filter(c -> c.map != null && path.equals("/maps/" + c.map)).findFirst().orElse(null);
-            if (mapped != null)
-            {
-                send(exchange, 200, "application/zip", mapZip(mapped));
-                return;
-            }
             switch (path)
             {
                 case "/api/users/register": answer = register(json(body)); break;
@@ -212,7 +206,7 @@ public class StubServer
                 case "/api/cityplaces/rating": answer = rate(json(body)); break;
                 case "/api/weather/cities": answer = weatherCities(); break;
                 case "/api/cms": answer = page(intOf(query.get("cmsId"))); break;
-                case "/api/invitations": answer = invite(form(body).get("emailIds"), form(body).get("message")); break;
+                case "/api/invitations": answer = invite(form(body)); break;
                 case "/latest": answer = rates(query.get("base"), query.get("symbols")); break;
                 case "/maps/api/timezone/json": answer = timeZone(query.get("location"), query.get("timestamp")); break;
                 default:
@@ -222,6 +216,12 @@ public class StubServer
                     }
                     else
                     {
+                        City mapped = data.cities.stream().filter(c -> c.map != null && path.equals("/maps/" + c.map)).findFirst().orElse(null);
+                        if (mapped != null)
+                        {
+                            send(exchange, 200, "application/zip", mapZip(mapped));
+                            return;
+                        }
                         code = 404;
                         answer = envelope(0, "Not found: " + path, null);
                     }
@@ -455,8 +455,9 @@ public class StubServer
     }
 
     /** Checks the emails and the message as a mail backend would, and writes each invitation it would send. */
-    private Object invite(String emailIds, String message)
+    private Object invite(Map<String, String> fields)
     {
+        String emailIds = fields.get("emailIds"), message = fields.get("message");
         List<String> emails = new ArrayList<>();
         for (String email : (emailIds == null ? "" : emailIds).split(","))
         {

@@ -68,7 +68,6 @@ public class PlacesMapTest
     {
     }
 
-
     @Before
     public void storageOfThisTest()
     {
