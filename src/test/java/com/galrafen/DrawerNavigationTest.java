@@ -43,13 +43,6 @@ public class DrawerNavigationTest
         return selected;
     }
 
-    static BaseActivity tapDrawerItem(BaseActivity from, int position)
-    {
-        from.listMenu.performItemClick(null, position, position);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return (BaseActivity) Robolectric.buildActivity((Class) shadowOf(intent).getIntentClass(), intent).setup().get();
-    }
-
     @Test
     public void everyDrawerItemOpensItsScreenShownSelected()
     {
@@ -62,13 +55,13 @@ public class DrawerNavigationTest
                 SinglePageScreen.class};
         for (int position = 1; position < screens.length; position++)
         {
-            BaseActivity screen = tapDrawerItem(home, position);
+            BaseActivity screen = Screens.tapDrawerItem(home, position);
             assertEquals(screens[position], screen.getClass());
             // "Login" while signed out leads to Home, where the login buttons are
             assertEquals(Collections.singletonList(position == 5 ? 0 : position), selectedRows(screen));
             if (position == 9)
             {
-                BaseActivity back = tapDrawerItem(screen, 0);
+                BaseActivity back = Screens.tapDrawerItem(screen, 0);
                 assertEquals(Home.class, back.getClass());
                 assertEquals(Collections.singletonList(0), selectedRows(back));
             }

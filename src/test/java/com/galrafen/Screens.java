@@ -1,13 +1,27 @@
 package com.galrafen;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+
 /** What a screen shows that several tests read. */
 public class Screens
 {
+    /** Taps the drawer item at this position and opens the screen it starts. */
+    @SuppressWarnings("unchecked")
+    public static <T extends BaseActivity> T tapDrawerItem(BaseActivity from, int position)
+    {
+        from.listMenu.performItemClick(null, position, position);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return (T) Robolectric.buildActivity((Class<T>) shadowOf(intent).getIntentClass(), intent).setup().get();
+    }
+
     /** Text of the newest Snackbar in the activity's window, or null when none is shown. */
     public static String snackbar(Activity activity)
     {

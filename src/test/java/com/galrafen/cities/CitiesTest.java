@@ -19,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.galrafen.R;
+import com.galrafen.Screens;
 import com.galrafen.TestServer;
 import com.galrafen.cities.bin.city.BinRespGetCityData;
 import com.galrafen.cities.offlineOsmMap.FileOps;
@@ -44,10 +45,8 @@ public class CitiesTest
     static Cities openCitiesFromDrawer()
     {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
-        home.listMenu.performItemClick(null, 1, 1);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(Cities.class.getName(), intent.getComponent().getClassName());
-        Cities cities = Robolectric.buildActivity(Cities.class, intent).setup().get();
+        Cities cities = Screens.tapDrawerItem(home, 1);
+        assertEquals(Cities.class, cities.getClass());
         TestServer.await(() -> cities.mProgressBar.getVisibility() == View.GONE);
         return cities;
     }

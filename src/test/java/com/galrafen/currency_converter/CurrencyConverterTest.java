@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galrafen.R;
+import com.galrafen.Screens;
 import com.galrafen.TestServer;
 import com.galrafen.home.Home;
 import com.google.gson.JsonObject;
@@ -36,9 +36,7 @@ public class CurrencyConverterTest
     {
         TestServer.ensureStarted();
         Home home = Robolectric.buildActivity(Home.class).setup().get();
-        home.listMenu.performItemClick(null, 2, 2);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        screen = Robolectric.buildActivity(Activity_CurrencyConverter.class, intent).setup().get();
+        screen = Screens.tapDrawerItem(home, 2);
         from = screen.findViewById(R.id.txtCurrencyFrom);
         to = screen.findViewById(R.id.txtCurrencyTo);
         amount = screen.findViewById(R.id.edtCurrencyFrom);

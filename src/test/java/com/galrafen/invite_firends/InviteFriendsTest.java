@@ -2,9 +2,7 @@ package com.galrafen.invite_firends;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.galrafen.R;
@@ -28,9 +26,7 @@ public class InviteFriendsTest
     {
         TestServer.ensureStarted();
         Home home = Robolectric.buildActivity(Home.class).setup().get();
-        home.listMenu.performItemClick(null, 7, 7);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        InviteFriends screen = Robolectric.buildActivity(InviteFriends.class, intent).setup().get();
+        InviteFriends screen = Screens.tapDrawerItem(home, 7);
         EditText emails = screen.findViewById(R.id.edtEmailIds);
         EditText message = screen.findViewById(R.id.edtMsg);
 

@@ -3,12 +3,11 @@ package com.galrafen.single_page_screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.galrafen.R;
+import com.galrafen.Screens;
 import com.galrafen.TestServer;
 import com.galrafen.home.Home;
 
@@ -33,9 +32,7 @@ public class SinglePageScreenTest
                 {"9", "Privacy Policy", "Privacy Policy\n\nWe keep your name, email address and ratings"}};
         for (String[] page : pages)
         {
-            home.listMenu.performItemClick(null, Integer.parseInt(page[0]), 0);
-            Intent intent = shadowOf(home).getNextStartedActivity();
-            SinglePageScreen screen = Robolectric.buildActivity(SinglePageScreen.class, intent).setup().get();
+            SinglePageScreen screen = Screens.tapDrawerItem(home, Integer.parseInt(page[0]));
             TextView text = screen.findViewById(R.id.txtSinglePage);
             TestServer.await(() -> text.getText().length() > 0);
 

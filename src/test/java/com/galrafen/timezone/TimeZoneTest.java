@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galrafen.R;
+import com.galrafen.Screens;
 import com.galrafen.TestServer;
 import com.galrafen.home.Home;
 
@@ -38,9 +38,7 @@ public class TimeZoneTest
     {
         TestServer.ensureStarted();
         Home home = Robolectric.buildActivity(Home.class).setup().get();
-        home.listMenu.performItemClick(null, 4, 4);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        Activity_TimeZone screen = Robolectric.buildActivity(Activity_TimeZone.class, intent).setup().get();
+        Activity_TimeZone screen = Screens.tapDrawerItem(home, 4);
         TestServer.await(() -> screen.findViewById(R.id.progressBarGlobal).getVisibility() == View.GONE);
 
         screen.findViewById(R.id.txtTitleCitySelect).performClick();

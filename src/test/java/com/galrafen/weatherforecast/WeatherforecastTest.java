@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrafen.R;
+import com.galrafen.Screens;
 import com.galrafen.TestServer;
 import com.galrafen.home.Home;
 import com.google.gson.JsonArray;
@@ -43,9 +43,7 @@ public class WeatherforecastTest
     {
         int port = TestServer.ensureStarted().getPort();
         Home home = Robolectric.buildActivity(Home.class).setup().get();
-        home.listMenu.performItemClick(null, 3, 3);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        Activity_Weatherforecast screen = Robolectric.buildActivity(Activity_Weatherforecast.class, intent).setup().get();
+        Activity_Weatherforecast screen = Screens.tapDrawerItem(home, 3);
         TestServer.await(() -> screen.findViewById(R.id.progressBarGlobal).getVisibility() == View.GONE);
 
         TextView title = screen.findViewById(R.id.txtTitleCitySelect);
