@@ -439,6 +439,9 @@ public abstract class BaseActivity extends AppCompatActivity
     {
         new AsyncTask<String, Void, Long>()
         {
+            // each download keeps its own manager and destination, so two quick downloads don't share one
+            DManager dManager;
+
             @Override
             protected void onPreExecute()
             {

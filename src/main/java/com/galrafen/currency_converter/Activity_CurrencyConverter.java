@@ -137,7 +137,7 @@ public class Activity_CurrencyConverter extends BaseActivity {
                         if (jsonObject.has("rates")) {
                             JSONObject jsonObjectRates = jsonObject.getJSONObject("rates");
                             if (jsonObjectRates.has(to)) {
-                                convertedValue = (double) jsonObjectRates.get(to);
+                                convertedValue = jsonObjectRates.getDouble(to);
                                 convertedValue = convertedValue * Double.parseDouble(mFromValue);
                                 medtCurrencyTo.setText(convertedValue + "");
                             } else {
@@ -146,7 +146,8 @@ public class Activity_CurrencyConverter extends BaseActivity {
                         } else {
                             medtCurrencyTo.setText("");
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
+                        // a reply that can't be read, or an amount that is no number
                         e.printStackTrace();
                         medtCurrencyTo.setText("");
                     }

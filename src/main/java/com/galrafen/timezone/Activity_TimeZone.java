@@ -17,6 +17,7 @@ import com.galrafen.utils.Utils;
 import com.galrafen.weatherforecast.bin.BinRespGetCitiesWeatherData;
 import com.galrafen.weatherforecast.bin.BinRespGetCitiesWeatherStatus;
 
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -151,8 +152,8 @@ public class Activity_TimeZone extends BaseActivity {
                     mtxtTimeZoneId.setText(timeZoneId);
                     mtxtValueTimeZone.setText(timeZone);
                     mtxtValueDaylight.setText(isDayLightSaving?"Yes":"No");
-                    // Integer division drops part hours: 19800/3600 shows "5 Hours" for UTC+5:30.
-                    mtxtValueDifference.setText(binTimeZone.getRawOffset()/3600+" Hours");
+                    // Part hours are kept: 19800 s shows "5.5 Hours" for UTC+5:30, 3600 s "1 Hours".
+                    mtxtValueDifference.setText(new DecimalFormat("#.##").format(binTimeZone.getRawOffset()/3600.0)+" Hours");
 
                 }
             }
@@ -224,6 +225,8 @@ public class Activity_TimeZone extends BaseActivity {
 
                     listCitiesObjects.clear();
                     listCitiesObjects.addAll(binRespGetCitiesWeatherStatus.getResult());
+                    // a second reply (title tapped before the first came) replaces the first
+                    listCities.clear();
                     for (int i=0; i<listCitiesObjects.size(); i++){
                         // Each entry is keyed "Name,Country". The map keeps the last coordinates
                         // when two cities share that key.

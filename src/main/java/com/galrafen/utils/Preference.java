@@ -158,8 +158,8 @@ public class Preference {
 
 
     /**
-     * This map starts empty for each new instance and is never loaded from storage. The
-     * "downloadZip" JSON is therefore rewritten with only the entries put through this instance.
+     * The stored download references, read again before each new entry, so entries saved through
+     * other instances are kept in the "downloadZip" JSON.
      */
     HashMap<String,Long> mMapDownloadReference;
 /*
@@ -169,7 +169,7 @@ public class Preference {
     {
         Gson gson=new Gson();
 
-
+        mMapDownloadReference=getDownloadReferences();
         if(mMapDownloadReference==null)
         {
             mMapDownloadReference=new HashMap<>();

@@ -98,8 +98,8 @@ public class TimeAgo {
 
     /**
      * Returns milliseconds since requestDT, read as "MM-dd-yyyy HH:mm:ss" in the default time
-     * zone. A null or empty string leaves mmdate at 0, so the result is the current epoch time. An
-     * unparsable string leaves time null, and getTime then throws NullPointerException.
+     * zone. A null, empty or unparsable string leaves mmdate at 0, so the result is the current
+     * epoch time.
      */
     public static long getTimePassedAsOfOrderRequest(String requestDT)
     {
@@ -120,7 +120,7 @@ public class TimeAgo {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            mmdate=time.getTime();
+            if (time != null) mmdate=time.getTime();
         }
 
         return ms2-mmdate;

@@ -333,10 +333,11 @@ public class Activity_Weatherforecast extends BaseActivity {
                             listCitiesObjects.addAll(binRespGetCitiesWeatherStatus.getResult());
                             // Rows are added with add() and read back with listCities.get(i), so
                             // each key matches its coordinates only while listCities starts empty.
-                            // This holds because the cities are reloaded only when mMapListCities
-                            // is empty, and every add here is followed by a put. Two cities with
-                            // the same "name,country" both appear in the dialog but share one map
-                            // entry holding the last coordinates.
+                            // It is cleared first, since a second reply comes when the title is
+                            // tapped again before the first one arrives.
+                            listCities.clear();
+                            // Two cities with the same "name,country" both appear in the dialog
+                            // but share one map entry holding the last coordinates.
                             for (int i = 0; i < listCitiesObjects.size(); i++) {
                                 // dataset for storing cities.
                                 listCities.add(listCitiesObjects.get(i).getName()

@@ -68,6 +68,23 @@ public class CurrencyConverterTest
     }
 
     @Test
+    public void aWholeRateConvertsAndAnAmountThatIsNoNumberGivesNoResult()
+    {
+        View progress = screen.findViewById(R.id.progressBarGlobal);
+        pick(from, "USD US dollar");
+        pick(to, "JPY Japanese yen");
+        amount.setText("2");
+        screen.findViewById(R.id.txtConvert).performClick();
+        TestServer.await(() -> result.getText().length() > 0);
+        assertEquals(300, Double.parseDouble(result.getText().toString()), 1e-9); // the rate is 150
+
+        amount.setText(".");
+        screen.findViewById(R.id.txtConvert).performClick();
+        TestServer.await(() -> progress.getVisibility() == View.GONE);
+        assertEquals("", result.getText().toString());
+    }
+
+    @Test
     public void sameCurrencyOrEmptyAmountSendsNothing()
     {
         View progress = screen.findViewById(R.id.progressBarGlobal);

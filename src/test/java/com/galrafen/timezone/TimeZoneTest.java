@@ -60,6 +60,13 @@ public class TimeZoneTest
         assertEquals(TimeZone.getTimeZone(zone).getDisplayName(summer, TimeZone.LONG, Locale.US), text(screen, R.id.txtValueTimeZone));
         assertEquals(summer ? "Yes" : "No", text(screen, R.id.txtValueDaylight));
         assertEquals(rules.getStandardOffset(now).getTotalSeconds() / 3600 + " Hours", text(screen, R.id.txtValueDifference));
+
+        // part hours are kept: India is 5.5 hours ahead
+        screen.findViewById(R.id.txtTitleCitySelect).performClick();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf("Mumbai,India"));
+        TestServer.await(() -> text(screen, R.id.txtTimeZoneId).equals("Asia/Kolkata"));
+        assertEquals("5.5 Hours", text(screen, R.id.txtValueDifference));
     }
 
     private static String text(Activity_TimeZone screen, int id)
