@@ -125,6 +125,8 @@ public class StubServer
             {"food", "FoodAndDrinkPhotos", "citymusicphotos"}};
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    // the city detail names a photo list that the city lacks, as null
+    private final Gson gsonWithNulls = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private final Data data;
     private final List<String> regions = new ArrayList<>();
     private final List<String> countries = new ArrayList<>();
@@ -237,7 +239,8 @@ public class StubServer
             code = 400;
             answer = envelope(0, "Bad request: " + e, null);
         }
-        send(exchange, code, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        Gson writer = path.equals("/api/cities/detail") ? gsonWithNulls : gson;
+        send(exchange, code, "application/json; charset=utf-8", writer.toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- users ----
@@ -333,7 +336,7 @@ public class StubServer
         {
             List<String> urls = new ArrayList<>();
             for (String name : photos(c, kind[0])) urls.add(url(name));
-            result.put(kind[1], urls);
+            result.put(kind[1], urls.isEmpty() ? null : urls);
         }
         return envelope(1, null, result);
     }
@@ -507,7 +510,9 @@ public class StubServer
             Double rate = data.currency.rates.get(symbol.trim());
             if (rate != null && !symbol.trim().equals(base))
             {
-                rates.put(symbol.trim(), new BigDecimal(rate / baseRate).round(new MathContext(6)).doubleValue());
+                double rounded = new BigDecimal(rate / baseRate).round(new MathContext(6)).doubleValue();
+                // a whole rate is written as a JSON integer (150, not 150.0), as plain JSON writers do
+                rates.put(symbol.trim(), rounded == Math.rint(rounded) ? (Object) (long) rounded : rounded);
             }
         }
         return map("base", base, "date", LocalDate.now(ZoneOffset.UTC).toString(), "rates", rates);

@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.galrafen.API.TravelApi;
 import com.galrafen.stubserver.StubServer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
+
+import retrofit.RestAdapter;
 
 /**
  * The stub server for tests: one per class loader (Robolectric may load the classes in more than
@@ -44,6 +48,19 @@ public class TestServer
         MyApplicationRestClient.restAdapterGoogle = null;
         MyApplicationRestClient.travelGoogle = null;
         return server;
+    }
+
+    /** The app's API at a port where nothing listens, as when the connection to the server drops. */
+    public static TravelApi unreachable()
+    {
+        try (ServerSocket free = new ServerSocket(0))
+        {
+            return new RestAdapter.Builder().setEndpoint("http://127.0.0.1:" + free.getLocalPort()).build().create(TravelApi.class);
+        }
+        catch (IOException e)
+        {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Runs the main looper until done says so (Retrofit 1 posts its callbacks there); fails after 10 s. */

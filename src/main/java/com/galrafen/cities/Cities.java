@@ -109,7 +109,7 @@ public class Cities extends BaseActivity implements clicks_events_city {
         mtxtSeeMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                invokeApiCityList(false, "", true);
+                invokeApiCityList(false, search, true);
             }
         });
         mswipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -159,6 +159,10 @@ public class Cities extends BaseActivity implements clicks_events_city {
                 pageNo = 0;
                 listData.clear();
                 listDataOnDemand.clear();
+                // the list shows the cleared data until the reply comes
+                if (adapterCity != null) {
+                    adapterCity.notifyDataSetChanged();
+                }
             }
             pageNo++;
             search = searchText;
@@ -193,6 +197,8 @@ public class Cities extends BaseActivity implements clicks_events_city {
                             mtxtSeeMore.setVisibility(View.GONE);
                         }
                     } else {
+                        // the page was not loaded: See more asks for it again
+                        pageNo--;
                         Utils.showSnackBar(mswipeRefreshLayout, binRespGetCityStatus.getMesssage());
                     }
                 }
@@ -206,6 +212,7 @@ public class Cities extends BaseActivity implements clicks_events_city {
                     }
                     mswipeRefreshLayout.setRefreshing(false);
                     mProgressBar.setVisibility(View.GONE);
+                    pageNo--;
                     Utils.showSnackBar(mswipeRefreshLayout, error.getMessage());
                 }
             });

@@ -161,6 +161,10 @@ public class CityDetails extends BaseActivity {
         // Closes the database opened in onCreate, after the base class has finished its own
         // teardown.
         dbSyncData.closeDb();
+        // Stops the slider's auto-scroll, whose timer thread would otherwise outlive the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -360,7 +364,7 @@ public class CityDetails extends BaseActivity {
             // Any exception thrown while starting the load (for example, a path Picasso rejects)
             // falls back to the placeholder, so the dialog still opens.
             try {
-                Picasso.with(this).load(listPhotos.get(Counter)).into(new ImageSwitcherPicasso(mimageSwitcherSource));
+                Picasso.with(this).load(listPhotos.get(Counter)).into(imageSwitcherPicasso);
             } catch (Exception e) {
                 e.printStackTrace();
                 mimageSwitcherSource.setImageResource(R.drawable.place_holder_new);
@@ -388,7 +392,7 @@ public class CityDetails extends BaseActivity {
                     Counter--;
 
                     try {
-                        Picasso.with(CityDetails.this).load(listPhotos.get(Counter)).into(new ImageSwitcherPicasso(mimageSwitcherSource));
+                        Picasso.with(CityDetails.this).load(listPhotos.get(Counter)).into(imageSwitcherPicasso);
                     } catch (Exception e) {
                         e.printStackTrace();
                         mimageSwitcherSource.setImageResource(R.drawable.place_holder_new);
@@ -814,7 +818,7 @@ public class CityDetails extends BaseActivity {
             @Override
             public void success(BinRespGetCityPlaceCategoriesStatus binRespGetCityPlaceCategoriesStatus, Response response) {
                 // Only status 1 replaces the cached categories and goes on to load the city. Any
-                // other status stops the chain here.
+                // other status stops the chain here, and the spinners with it.
                 if (binRespGetCityPlaceCategoriesStatus.getStatus() == 1) {
                     listOfCategory.clear();
                     listOfCategory.addAll(binRespGetCityPlaceCategoriesStatus.getResult());
@@ -822,6 +826,9 @@ public class CityDetails extends BaseActivity {
                     // method just showed, and the swipe spinner alone stays until weather
                     // finishes.
                     invokeApiGetCityById(isSwipeRefresh, false);
+                } else {
+                    mProgressBar.setVisibility(View.GONE);
+                    mswipeRefreshLayout.setRefreshing(false);
                 }
             }
 
@@ -872,7 +879,7 @@ public class CityDetails extends BaseActivity {
                     // either of the first two entries is non-null and non-empty. Both loads are
                     // then tried, and one that throws hides only its own ImageView.
                     if ((binRespGetCityByIdData.getOverviewPhotos() != null && binRespGetCityByIdData.getOverviewPhotos().size() > 0 && binRespGetCityByIdData.getOverviewPhotos().get(0) != null
-                            && !TextUtils.isEmpty(binRespGetCityByIdData.getOverviewPhotos().get(0).toString())) || (binRespGetCityByIdData.getOverviewPhotos().size() > 1
+                            && !TextUtils.isEmpty(binRespGetCityByIdData.getOverviewPhotos().get(0).toString())) || (binRespGetCityByIdData.getOverviewPhotos() != null && binRespGetCityByIdData.getOverviewPhotos().size() > 1
                             && binRespGetCityByIdData.getOverviewPhotos().get(1) != null && !TextUtils.isEmpty(binRespGetCityByIdData.getOverviewPhotos().get(1).toString()))) {
 
                         try {
@@ -903,7 +910,7 @@ public class CityDetails extends BaseActivity {
                                     (binRespGetCityByIdData.getOverviewPhotos().size() <= 0 || binRespGetCityByIdData.getOverviewPhotos().get(0) == null
                                             || TextUtils.isEmpty(binRespGetCityByIdData.getOverviewPhotos().get(0).toString())))) &&
 
-                            (binRespGetCityByIdData.getOverviewPhotos().size() <= 1 || binRespGetCityByIdData.getOverviewPhotos().get(1) == null
+                            (binRespGetCityByIdData.getOverviewPhotos() == null || binRespGetCityByIdData.getOverviewPhotos().size() <= 1 || binRespGetCityByIdData.getOverviewPhotos().get(1) == null
                             || TextUtils.isEmpty(binRespGetCityByIdData.getOverviewPhotos().get(1).toString()))) {
                         mllOverview.setVisibility(View.GONE);
                     }
@@ -916,7 +923,7 @@ public class CityDetails extends BaseActivity {
                     }
 
                     if ((binRespGetCityByIdData.getMustseePhotos() != null && binRespGetCityByIdData.getMustseePhotos().size() > 0 && binRespGetCityByIdData.getMustseePhotos().get(0) != null
-                            && !TextUtils.isEmpty(binRespGetCityByIdData.getMustseePhotos().get(0).toString())) || (binRespGetCityByIdData.getMustseePhotos().size() > 1
+                            && !TextUtils.isEmpty(binRespGetCityByIdData.getMustseePhotos().get(0).toString())) || (binRespGetCityByIdData.getMustseePhotos() != null && binRespGetCityByIdData.getMustseePhotos().size() > 1
                             && binRespGetCityByIdData.getMustseePhotos().get(1) != null && !TextUtils.isEmpty(binRespGetCityByIdData.getMustseePhotos().get(1).toString()))) {
 
                         try {
@@ -944,7 +951,7 @@ public class CityDetails extends BaseActivity {
                                     (binRespGetCityByIdData.getMustseePhotos().size() <= 0 || binRespGetCityByIdData.getMustseePhotos().get(0) == null
                                             || TextUtils.isEmpty(binRespGetCityByIdData.getMustseePhotos().get(0).toString())))) &&
 
-                            (binRespGetCityByIdData.getMustseePhotos().size() <= 1 || binRespGetCityByIdData.getMustseePhotos().get(1) == null
+                            (binRespGetCityByIdData.getMustseePhotos() == null || binRespGetCityByIdData.getMustseePhotos().size() <= 1 || binRespGetCityByIdData.getMustseePhotos().get(1) == null
                             || TextUtils.isEmpty(binRespGetCityByIdData.getMustseePhotos().get(1).toString()))) {
                         mllMustSee.setVisibility(View.GONE);
                     }
@@ -957,7 +964,7 @@ public class CityDetails extends BaseActivity {
                     }
 
                     if ((binRespGetCityByIdData.getFoodAndDrinkPhotos() != null && binRespGetCityByIdData.getFoodAndDrinkPhotos().size() > 0 && binRespGetCityByIdData.getFoodAndDrinkPhotos().get(0) != null
-                            && !TextUtils.isEmpty(binRespGetCityByIdData.getFoodAndDrinkPhotos().get(0).toString())) || (binRespGetCityByIdData.getFoodAndDrinkPhotos().size() > 1
+                            && !TextUtils.isEmpty(binRespGetCityByIdData.getFoodAndDrinkPhotos().get(0).toString())) || (binRespGetCityByIdData.getFoodAndDrinkPhotos() != null && binRespGetCityByIdData.getFoodAndDrinkPhotos().size() > 1
                             && binRespGetCityByIdData.getFoodAndDrinkPhotos().get(1) != null && !TextUtils.isEmpty(binRespGetCityByIdData.getFoodAndDrinkPhotos().get(1).toString()))) {
 
                         try {
@@ -985,7 +992,7 @@ public class CityDetails extends BaseActivity {
                                     (binRespGetCityByIdData.getFoodAndDrinkPhotos().size() <= 0 || binRespGetCityByIdData.getFoodAndDrinkPhotos().get(0) == null
                                             || TextUtils.isEmpty(binRespGetCityByIdData.getFoodAndDrinkPhotos().get(0).toString())))) &&
 
-                            (binRespGetCityByIdData.getFoodAndDrinkPhotos().size() <= 1 || binRespGetCityByIdData.getFoodAndDrinkPhotos().get(1) == null
+                            (binRespGetCityByIdData.getFoodAndDrinkPhotos() == null || binRespGetCityByIdData.getFoodAndDrinkPhotos().size() <= 1 || binRespGetCityByIdData.getFoodAndDrinkPhotos().get(1) == null
                             || TextUtils.isEmpty(binRespGetCityByIdData.getFoodAndDrinkPhotos().get(1).toString()))) {
                         mllFood_Drinks.setVisibility(View.GONE);
                     }
@@ -998,7 +1005,7 @@ public class CityDetails extends BaseActivity {
                     }
 
                     if ((binRespGetCityByIdData.getCityFestivalPhotos() != null && binRespGetCityByIdData.getCityFestivalPhotos().size() > 0 && binRespGetCityByIdData.getCityFestivalPhotos().get(0) != null
-                            && !TextUtils.isEmpty(binRespGetCityByIdData.getCityFestivalPhotos().get(0).toString())) || (binRespGetCityByIdData.getCityFestivalPhotos().size() > 1
+                            && !TextUtils.isEmpty(binRespGetCityByIdData.getCityFestivalPhotos().get(0).toString())) || (binRespGetCityByIdData.getCityFestivalPhotos() != null && binRespGetCityByIdData.getCityFestivalPhotos().size() > 1
                             && binRespGetCityByIdData.getCityFestivalPhotos().get(1) != null && !TextUtils.isEmpty(binRespGetCityByIdData.getCityFestivalPhotos().get(1).toString()))) {
 
                         try {
@@ -1026,7 +1033,7 @@ public class CityDetails extends BaseActivity {
                                     (binRespGetCityByIdData.getCityFestivalPhotos().size() <= 0 || binRespGetCityByIdData.getCityFestivalPhotos().get(0) == null
                                             || TextUtils.isEmpty(binRespGetCityByIdData.getCityFestivalPhotos().get(0).toString())))) &&
 
-                            (binRespGetCityByIdData.getCityFestivalPhotos().size() <= 1 || binRespGetCityByIdData.getCityFestivalPhotos().get(1) == null
+                            (binRespGetCityByIdData.getCityFestivalPhotos() == null || binRespGetCityByIdData.getCityFestivalPhotos().size() <= 1 || binRespGetCityByIdData.getCityFestivalPhotos().get(1) == null
                             || TextUtils.isEmpty(binRespGetCityByIdData.getCityFestivalPhotos().get(1).toString()))) {
                         mllFestival.setVisibility(View.GONE);
                     }
@@ -1084,7 +1091,7 @@ public class CityDetails extends BaseActivity {
         }
 
         if ((binRespGetCityByIdData.getOverviewPhotos() != null && binRespGetCityByIdData.getOverviewPhotos().size() > 0 && binRespGetCityByIdData.getOverviewPhotos().get(0) != null
-                && !TextUtils.isEmpty(binRespGetCityByIdData.getOverviewPhotos().get(0).toString())) || (binRespGetCityByIdData.getOverviewPhotos().size() > 1
+                && !TextUtils.isEmpty(binRespGetCityByIdData.getOverviewPhotos().get(0).toString())) || (binRespGetCityByIdData.getOverviewPhotos() != null && binRespGetCityByIdData.getOverviewPhotos().size() > 1
                 && binRespGetCityByIdData.getOverviewPhotos().get(1) != null && !TextUtils.isEmpty(binRespGetCityByIdData.getOverviewPhotos().get(1).toString()))) {
 
             try {
@@ -1112,7 +1119,7 @@ public class CityDetails extends BaseActivity {
                         (binRespGetCityByIdData.getOverviewPhotos().size() <= 0 || binRespGetCityByIdData.getOverviewPhotos().get(0) == null
                                 || TextUtils.isEmpty(binRespGetCityByIdData.getOverviewPhotos().get(0).toString())))) &&
 
-                (binRespGetCityByIdData.getOverviewPhotos().size() <= 1 || binRespGetCityByIdData.getOverviewPhotos().get(1) == null
+                (binRespGetCityByIdData.getOverviewPhotos() == null || binRespGetCityByIdData.getOverviewPhotos().size() <= 1 || binRespGetCityByIdData.getOverviewPhotos().get(1) == null
                 || TextUtils.isEmpty(binRespGetCityByIdData.getOverviewPhotos().get(1).toString()))) {
             mllOverview.setVisibility(View.GONE);
         }
@@ -1125,7 +1132,7 @@ public class CityDetails extends BaseActivity {
         }
 
         if ((binRespGetCityByIdData.getMustseePhotos() != null && binRespGetCityByIdData.getMustseePhotos().size() > 0 && binRespGetCityByIdData.getMustseePhotos().get(0) != null
-                && !TextUtils.isEmpty(binRespGetCityByIdData.getMustseePhotos().get(0).toString())) || (binRespGetCityByIdData.getMustseePhotos().size() > 1
+                && !TextUtils.isEmpty(binRespGetCityByIdData.getMustseePhotos().get(0).toString())) || (binRespGetCityByIdData.getMustseePhotos() != null && binRespGetCityByIdData.getMustseePhotos().size() > 1
                 && binRespGetCityByIdData.getMustseePhotos().get(1) != null && !TextUtils.isEmpty(binRespGetCityByIdData.getMustseePhotos().get(1).toString()))) {
 
             try {
@@ -1153,7 +1160,7 @@ public class CityDetails extends BaseActivity {
                         (binRespGetCityByIdData.getMustseePhotos().size() <= 0 || binRespGetCityByIdData.getMustseePhotos().get(0) == null
                                 || TextUtils.isEmpty(binRespGetCityByIdData.getMustseePhotos().get(0).toString())))) &&
 
-                (binRespGetCityByIdData.getMustseePhotos().size() <= 1 || binRespGetCityByIdData.getMustseePhotos().get(1) == null
+                (binRespGetCityByIdData.getMustseePhotos() == null || binRespGetCityByIdData.getMustseePhotos().size() <= 1 || binRespGetCityByIdData.getMustseePhotos().get(1) == null
                 || TextUtils.isEmpty(binRespGetCityByIdData.getMustseePhotos().get(1).toString()))) {
             mllMustSee.setVisibility(View.GONE);
         }
@@ -1166,7 +1173,7 @@ public class CityDetails extends BaseActivity {
         }
 
         if ((binRespGetCityByIdData.getFoodAndDrinkPhotos() != null && binRespGetCityByIdData.getFoodAndDrinkPhotos().size() > 0 && binRespGetCityByIdData.getFoodAndDrinkPhotos().get(0) != null
-                && !TextUtils.isEmpty(binRespGetCityByIdData.getFoodAndDrinkPhotos().get(0).toString())) || (binRespGetCityByIdData.getFoodAndDrinkPhotos().size() > 1
+                && !TextUtils.isEmpty(binRespGetCityByIdData.getFoodAndDrinkPhotos().get(0).toString())) || (binRespGetCityByIdData.getFoodAndDrinkPhotos() != null && binRespGetCityByIdData.getFoodAndDrinkPhotos().size() > 1
                 && binRespGetCityByIdData.getFoodAndDrinkPhotos().get(1) != null && !TextUtils.isEmpty(binRespGetCityByIdData.getFoodAndDrinkPhotos().get(1).toString()))) {
 
             try {
@@ -1194,7 +1201,7 @@ public class CityDetails extends BaseActivity {
                         (binRespGetCityByIdData.getFoodAndDrinkPhotos().size() <= 0 || binRespGetCityByIdData.getFoodAndDrinkPhotos().get(0) == null
                                 || TextUtils.isEmpty(binRespGetCityByIdData.getFoodAndDrinkPhotos().get(0).toString())))) &&
 
-                (binRespGetCityByIdData.getFoodAndDrinkPhotos().size() <= 1 || binRespGetCityByIdData.getFoodAndDrinkPhotos().get(1) == null
+                (binRespGetCityByIdData.getFoodAndDrinkPhotos() == null || binRespGetCityByIdData.getFoodAndDrinkPhotos().size() <= 1 || binRespGetCityByIdData.getFoodAndDrinkPhotos().get(1) == null
                 || TextUtils.isEmpty(binRespGetCityByIdData.getFoodAndDrinkPhotos().get(1).toString()))) {
             mllFood_Drinks.setVisibility(View.GONE);
         }
@@ -1207,7 +1214,7 @@ public class CityDetails extends BaseActivity {
         }
 
         if ((binRespGetCityByIdData.getCityFestivalPhotos() != null && binRespGetCityByIdData.getCityFestivalPhotos().size() > 0 && binRespGetCityByIdData.getCityFestivalPhotos().get(0) != null
-                && !TextUtils.isEmpty(binRespGetCityByIdData.getCityFestivalPhotos().get(0).toString())) || (binRespGetCityByIdData.getCityFestivalPhotos().size() > 1
+                && !TextUtils.isEmpty(binRespGetCityByIdData.getCityFestivalPhotos().get(0).toString())) || (binRespGetCityByIdData.getCityFestivalPhotos() != null && binRespGetCityByIdData.getCityFestivalPhotos().size() > 1
                 && binRespGetCityByIdData.getCityFestivalPhotos().get(1) != null && !TextUtils.isEmpty(binRespGetCityByIdData.getCityFestivalPhotos().get(1).toString()))) {
 
             try {
@@ -1235,7 +1242,7 @@ public class CityDetails extends BaseActivity {
                         (binRespGetCityByIdData.getCityFestivalPhotos().size() <= 0 || binRespGetCityByIdData.getCityFestivalPhotos().get(0) == null
                                 || TextUtils.isEmpty(binRespGetCityByIdData.getCityFestivalPhotos().get(0).toString())))) &&
 
-                (binRespGetCityByIdData.getCityFestivalPhotos().size() <= 1 || binRespGetCityByIdData.getCityFestivalPhotos().get(1) == null
+                (binRespGetCityByIdData.getCityFestivalPhotos() == null || binRespGetCityByIdData.getCityFestivalPhotos().size() <= 1 || binRespGetCityByIdData.getCityFestivalPhotos().get(1) == null
                 || TextUtils.isEmpty(binRespGetCityByIdData.getCityFestivalPhotos().get(1).toString()))) {
             mllFestival.setVisibility(View.GONE);
         }

@@ -262,9 +262,11 @@ public class Fragment_city_maps extends Fragment implements OnOfflineInfoWindowC
     /**
      * Removes every pin from the previous call before adding new ones, so repeated searches do not
      * stack markers. Afterwards the association map holds exactly the pins currently on the map.
+     * Without the Google map (offline mode, or before onMapReady) nothing is drawn here; onMapReady
+     * draws listData once the map is there.
      */
     void setUserDataOnMap() {
-        if (listData != null) {
+        if (listData != null && map != null) {
             ArrayList<com.google.android.gms.maps.model.Marker> listMarkers = new ArrayList<>(mMapMarkerAssociatedDetails.keySet());
             for (com.google.android.gms.maps.model.Marker marker : listMarkers) {
                 marker.remove();

@@ -54,6 +54,8 @@ public class Fragment_city_phrase_list extends Fragment {
         setUiListener();
         // The list may be null here, and setAdapterPhraseList replaces null with an empty list.
         listData = this.getArguments().getParcelableArrayList("INTENT_KEY_CITY_PLACES_PHRASE_LIST");
+        // A view made again (back from the back stack) is a new ListView, which needs its own adapter.
+        adapterPhrase = null;
         setAdapterPhraseList();
     }
 
@@ -118,8 +120,8 @@ public class Fragment_city_phrase_list extends Fragment {
         } else {
             setEmptyView(true);
         }
-        // The adapter is created once. Later calls only notify it, so it keeps showing the list it
-        // was built with.
+        // The adapter is created once for each view. Later calls only notify it, so it keeps showing
+        // the list it was built with.
         if (adapterPhrase == null) {
             adapterPhrase = new CustomAdapterCityPhraseList(activity, listData);
             mlistview_city.setAdapter(adapterPhrase);

@@ -178,8 +178,8 @@ public class Fragment_city_place_detail extends Fragment {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 // The phrase list comes from the last loaded details, so it reflects whatever data
-                // was set most recently.
-                bundle.putParcelableArrayList("INTENT_KEY_CITY_PLACES_PHRASE_LIST", binRespGetPlaceDetailsData.getPhraseList());
+                // was set most recently. With no details yet the phrase screen shows its empty view.
+                bundle.putParcelableArrayList("INTENT_KEY_CITY_PLACES_PHRASE_LIST", binRespGetPlaceDetailsData == null ? null : binRespGetPlaceDetailsData.getPhraseList());
                 activity.addFragment(4, null, bundle, true, false);
             }
         });

@@ -376,6 +376,10 @@ public class Fragment_city_places extends Fragment implements Get_location {
 
         listData.clear();
         listDataOnDemand.clear();
+        // the list shows the cleared data until the reply comes
+        if (adapterCity != null) {
+            adapterCity.notifyDataSetChanged();
+        }
         }
         sortBy = mtxtSortCity.getText().toString().trim();
         category = mtxtCategoryCity.getText().toString().trim();
@@ -400,7 +404,8 @@ public class Fragment_city_places extends Fragment implements Get_location {
             binReqGetCityPlacesByCityId.setLongitude(longitude);
             }else{
                 locationSettings.onResume();
-
+                // no request goes out, so a pull to refresh ends here
+                mswipeRefreshLayout.setRefreshing(false);
             }
         }else{
             isNearBySelected =false;
@@ -448,6 +453,8 @@ public class Fragment_city_places extends Fragment implements Get_location {
 
                     }
                 } else {
+                     // the page was not loaded: See more asks for it again
+                     pageNo--;
                      Utils.showSnackBar(activity.toolbar, binRespGetCityPlacesByCityIdStatus.getMessage());
                 }
             }
@@ -460,6 +467,7 @@ public class Fragment_city_places extends Fragment implements Get_location {
                     setEmptyView(true);
                 mswipeRefreshLayout.setRefreshing(false);
                 activity.mprogressBarGlobalCities.setVisibility(View.GONE);
+                pageNo--;
                 Utils.showSnackBar(activity.toolbar, error.getMessage());
             }
         });

@@ -2,6 +2,7 @@ package com.galrafen.db_utils;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.galrafen.cities.bin.city.BinRespGetCityByIdData;
@@ -55,11 +56,18 @@ public class DbSyncData {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return lastSyncDate;
     }
 
+    /**
+     * Runs one statement of the sync reply. Only statements that write rows (insert, update,
+     * replace, delete) are run; anything else, such as attach, pragma or drop, is skipped.
+     */
     public void performQueryFromApi(String query) {
-        sqLiteDatabase.execSQL(query);
+        if (DatabaseUtils.getSqlStatementType(query) == DatabaseUtils.STATEMENT_UPDATE) {
+            sqLiteDatabase.execSQL(query);
+        }
     }
 
     public ArrayList<BinRespGetCityData> performQueryForCityList() {

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.galrafen.API.TravelApi;
 import com.galrafen.R;
 import com.galrafen.Screens;
 import com.galrafen.TestServer;
@@ -99,11 +100,32 @@ public class CitiesTest
         TestServer.await(() -> rows(cities) == 20);
         assertEquals(View.VISIBLE, cities.mtxtSeeMore.getVisibility());
 
+        // a refresh empties the list before its reply comes: the list view is told at once
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(cities.mswipeRefreshLayout, "mListener")).onRefresh();
+        assertEquals(0, cities.mlistview_city.getCount());
+        TestServer.await(() -> rows(cities) == 20);
+
         search.setText("zzz");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestServer.await(() -> cities.mtxtEmptyView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, cities.mlistview_city.getVisibility());
         assertEquals(View.GONE, cities.mtxtSeeMore.getVisibility());
+    }
+
+    @Test
+    public void seeMoreAfterALostConnectionAsksForTheSamePageAgain()
+    {
+        TestServer.ensureStarted();
+        Cities cities = openCitiesFromDrawer();
+        TravelApi server = cities.travelApi;
+        cities.travelApi = TestServer.unreachable();
+        cities.mtxtSeeMore.performClick();
+        TestServer.await(() -> cities.mProgressBar.getVisibility() == View.GONE);
+        assertEquals(20, rows(cities));
+
+        cities.travelApi = server;
+        cities.mtxtSeeMore.performClick();
+        TestServer.await(() -> rows(cities) == 23);
     }
 
     @Test
@@ -141,6 +163,7 @@ public class CitiesTest
         Cities cities = openCitiesFromDrawer();
         File zip = new File(FileOps.pathSdCardFolder, "paris.zip");
         zip.delete();
+        new File(FileOps.pathSdCardFolder, "ahmedabad.zip").delete();
 
         row(cities, "Paris").findViewById(R.id.imgDownload).performClick();
         Preference preference = new Preference(cities);
@@ -163,6 +186,13 @@ public class CitiesTest
             TestServer.await(() -> cities.mProgressBar.getVisibility() == View.GONE);
             assertEquals("Paris offline map already downloaded.", ShadowToast.getTextOfLatestToast());
             assertEquals(1, downloads.getRequestCount());
+
+            // a download from another Cities screen keeps the id stored before
+            Cities other = openCitiesFromDrawer();
+            row(other, "Ahmedabad").findViewById(R.id.imgDownload).performClick();
+            TestServer.await(() -> preference.getDownloadReferences().containsKey("ahmedabad.zip")
+                    && other.mProgressBar.getVisibility() == View.GONE);
+            assertEquals(id, preference.getDownloadReferences().get("paris.zip"));
         }
         finally
         {

@@ -3,6 +3,7 @@ package com.galrafen.cities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,12 +21,14 @@ import android.widget.TextView;
 
 import com.galrafen.R;
 import com.galrafen.TestServer;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -38,6 +41,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityDetailsTest
@@ -142,8 +146,14 @@ public class CityDetailsTest
             assertFalse(titles[i].isSelected());
         }
 
-        // see all images: two overview photos, prev and next stop at both ends
+        // see all images: two overview photos, prev and next stop at both ends; the first photo comes
+        // even when it is no longer in memory and a garbage collection runs while it loads
+        for (String photo : details.binRespGetCityByIdData.getOverviewPhotos())
+        {
+            Picasso.with(details).invalidate(photo);
+        }
         details.mtxtSeeAllIMagesOverview.performClick();
+        System.gc();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ImageSwitcher switcher = (ImageSwitcher) dialog.findViewById(R.id.imageSwitcherSource);
         View prev = dialog.findViewById(R.id.imgPrev), next = dialog.findViewById(R.id.imgNext);
@@ -170,6 +180,43 @@ public class CityDetailsTest
 
         details.mimgLocationChange.performClick();
         assertEquals(Cities.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCityWithoutSectionPhotosShowsItsTextAloneAndItsSliderStopsWithTheScreen()
+    {
+        TestServer.ensureStarted();
+        Cities cities = CitiesTest.openCitiesFromDrawer();
+        CitiesTest.row(cities, "Dubai").findViewById(R.id.imgCity).performClick();
+        ActivityController<CityDetails> controller = Robolectric.buildActivity(CityDetails.class,
+                shadowOf(cities).getNextStartedActivity()).setup();
+        CityDetails details = controller.get();
+        TestServer.await(() -> details.mtxtDay8.getText().length() > 0);
+
+        // Dubai has an overview text and city photos, no section photos (null lists from the server)
+        assertEquals("Desert, towers and souks by the Gulf.", details.mtxtCategoryDetailOverview.getText().toString());
+        assertEquals(View.VISIBLE, details.mllOverview.getVisibility());
+        assertEquals(View.GONE, details.mllImagesBunchOf2Overview.getVisibility());
+        assertEquals(View.GONE, details.mtxtSeeAllIMagesOverview.getVisibility());
+        assertEquals(View.GONE, details.mllMustSee.getVisibility());
+        assertEquals(View.GONE, details.mllFestival.getVisibility());
+
+        // leaving the screen stops the slider's timer
+        controller.pause().stop().destroy();
+        try
+        {
+            details.timer.schedule(new TimerTask()
+            {
+                @Override
+                public void run()
+                {
+                }
+            }, 1000);
+            fail("the slider's timer runs on after the screen is gone");
+        }
+        catch (IllegalStateException expected)
+        {
+        }
     }
 
     @Test

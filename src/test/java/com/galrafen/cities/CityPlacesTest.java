@@ -1,26 +1,36 @@
 package com.galrafen.cities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.galrafen.API.TravelApi;
 import com.galrafen.R;
 import com.galrafen.TestServer;
+import com.galrafen.cities.adapter.CustomAdapterCityPlace;
 import com.galrafen.cities.bin.city.BinRespGetCityData;
+import com.galrafen.cities.bin.cityplaces.BinRespGetCityPlacesByCityIdData;
 import com.galrafen.sign_in.bin.BinResRegisterAuthData;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityPlacesTest
@@ -94,6 +107,48 @@ public class CityPlacesTest
     }
 
     @Test
+    public void seeMoreAfterALostConnectionAsksForTheSamePageAndASearchTellsTheListAtOnce()
+    {
+        Activity_CityPlaces places = openParisPlaces();
+        ListView list = list(places);
+        TravelApi server = places.travelApi;
+        places.travelApi = TestServer.unreachable();
+        places.findViewById(R.id.txtSeeMore).performClick();
+        TestServer.await(() -> places.mprogressBarGlobalCities.getVisibility() == View.GONE);
+        places.travelApi = server;
+        places.findViewById(R.id.txtSeeMore).performClick();
+        TestServer.await(() -> list.getAdapter().getCount() == 11);
+
+        // a search empties the list before its reply comes: the list view is told at once
+        places.mimgSearch.performClick();
+        places.findViewById(R.id.imgSearchCity).performClick();
+        assertEquals(0, list.getCount());
+        TestServer.await(() -> list.getAdapter().getCount() == 10);
+    }
+
+    @Test
+    public void aRowWithoutImageKeepsItsPlaceholderWhenTheImageOfItsViewsEarlierRowComes()
+    {
+        String url = "http://127.0.0.1:" + TestServer.ensureStarted().getPort() + "/images/late-row.jpg";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BinRespGetCityPlacesByCityIdData withImage = new BinRespGetCityPlacesByCityIdData();
+        withImage.setImage(url);
+        BinRespGetCityPlacesByCityIdData withoutImage = new BinRespGetCityPlacesByCityIdData();
+        withoutImage.setImage("");
+        CustomAdapterCityPlace adapter = new CustomAdapterCityPlace(activity, new ArrayList<>(Arrays.asList(withImage, withoutImage)));
+        ListView parent = new ListView(activity);
+        View row = adapter.getView(0, null, parent);
+        // the list scrolls on before the image came: the view is used again for the place without image
+        adapter.getView(1, row, parent);
+
+        ImageView sameImage = new ImageView(activity);
+        Picasso.with(activity).load(url).into(sameImage);
+        TestServer.await(() -> sameImage.getDrawable() != null);
+        assertSame(((BitmapDrawable) activity.getResources().getDrawable(R.drawable.place_holder_new, null)).getBitmap(),
+                ((BitmapDrawable) ((ImageView) row.findViewById(R.id.imgCity)).getDrawable()).getBitmap());
+    }
+
+    @Test
     public void nearbyWaitsForTheDeviceLocationAndSendsIt()
     {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -142,6 +197,14 @@ public class CityPlacesTest
         ListView phrases = (ListView) places.getCurrentFragment().getView().findViewById(R.id.listview_city);
         assertEquals(4, phrases.getAdapter().getCount());
 
+        // the phrase screen's view destroyed and made again still shows the phrases
+        Fragment phraseScreen = places.getCurrentFragment();
+        places.getFragmentManager().beginTransaction().detach(phraseScreen).commitNow();
+        places.getFragmentManager().beginTransaction().attach(phraseScreen).commitNow();
+        ListView again = (ListView) phraseScreen.getView().findViewById(R.id.listview_city);
+        assertNotSame(phrases, again);
+        assertEquals(4, again.getAdapter().getCount());
+
         places.onBackPressed();
         shadowOf(places.getMainLooper()).idle();
         assertEquals(detail, places.getCurrentFragment());
@@ -152,6 +215,20 @@ public class CityPlacesTest
         assertEquals("Places in Paris", places.mToolBartxtTITLE.getText().toString());
         places.onBackPressed();
         assertTrue(places.isFinishing());
+    }
+
+    @Test
+    public void phrasesOfAPlaceWhoseDetailsDidNotComeShowTheEmptyView()
+    {
+        Activity_CityPlaces places = openParisPlaces();
+        places.travelApi = TestServer.unreachable();
+        openRow(places, list(places), 3);
+        TestServer.await(() -> places.mprogressBarGlobalCities.getVisibility() == View.GONE);
+
+        places.findViewById(R.id.txtViewPhrases).performClick();
+        shadowOf(places.getMainLooper()).idle();
+        assertTrue(places.getCurrentFragment() instanceof Fragment_city_phrase_list);
+        assertEquals(View.VISIBLE, places.getCurrentFragment().getView().findViewById(R.id.txtEmptyView).getVisibility());
     }
 
     @Test

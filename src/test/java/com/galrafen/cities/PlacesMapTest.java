@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -234,6 +236,8 @@ public class PlacesMapTest
             }
         }
 
+        ConnectivityManager connectivity = (ConnectivityManager) cities.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         CitiesTest.goOffline(cities);
         Cities offline = CitiesTest.openCitiesFromDrawer();
         offlineMap(offline, "Ahmedabad", 23.0225, 72.5714, 4);
@@ -258,6 +262,17 @@ public class PlacesMapTest
         window.performClick();
         idle();
         assertEquals("Eiffel Tower", text(fragmentView(activity, 2), R.id.txtCityPlaceName));
+
+        // back on the offline map with the connection back: a search there leaves its markers as they are
+        activity.onBackPressed();
+        idle();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        activity.mimgSearch.performClick();
+        fragmentView(activity, 3).findViewById(R.id.imgSearchCity).performClick();
+        final Activity_CityPlaces searched = activity;
+        TestServer.await(() -> searched.mprogressBarGlobalCities.getVisibility() == View.GONE);
+        assertEquals(11, markers.getItems().size());
+        CitiesTest.goOffline(cities);
 
         // offline without a zip name the map goes back to the list
         activity = Robolectric.buildActivity(Activity_CityPlaces.class, parisPlaces(null)).setup().get();

@@ -93,7 +93,8 @@ public class CustomAdapterCityPlace extends BaseAdapter {
         holder.mImgCity.getLayoutParams().width = mWidth;
         String image = getItem(position).getImage();
 
-        // A null or empty name never reaches Picasso, and the placeholder is shown at once.
+        // A null or empty name never reaches Picasso, and the placeholder is shown at once, after
+        // any load still pending from this view's earlier row is stopped.
         if(!TextUtils.isEmpty(image)) {
             try {
                 // Stops any load still pending from this view's earlier row.
@@ -107,6 +108,7 @@ public class CustomAdapterCityPlace extends BaseAdapter {
                 holder.mImgCity.setImageResource(R.drawable.place_holder_new);
             }
         }else {
+            Picasso.with(mActivity).cancelRequest(holder.mImgCity);
             holder.mImgCity.setImageResource(R.drawable.place_holder_new);
         }
         return convertView;
