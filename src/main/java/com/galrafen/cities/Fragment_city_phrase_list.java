@@ -54,7 +54,7 @@ public class Fragment_city_phrase_list extends Fragment {
         setUiListener();
         // The list may be null here, and setAdapterPhraseList replaces null with an empty list.
         listData = this.getArguments().getParcelableArrayList("INTENT_KEY_CITY_PLACES_PHRASE_LIST");
-        // A view made again (back from the back stack) is a new ListView, which needs its own adapter.
+        // A view made again (the fragment detached and attached) is a new ListView, which needs its own adapter.
         adapterPhrase = null;
         setAdapterPhraseList();
     }
