@@ -31,6 +31,7 @@ import com.galrafen.home.Home;
 import com.galrafen.invite_firends.InviteFriends;
 import com.galrafen.single_page_screen.SinglePageScreen;
 import com.galrafen.timezone.Activity_TimeZone;
+import com.galrafen.utils.Constant;
 import com.galrafen.utils.Preference;
 import com.galrafen.utils.Utils;
 import com.galrafen.weatherforecast.Activity_Weatherforecast;
@@ -94,10 +95,9 @@ public abstract class BaseActivity extends AppCompatActivity
 
         mtoolbarWidShaddowLayout = findViewById(R.id.toolbarWidShaddowId);
 
-        // 0: free style, 1: search only, 2: search/maps/title, 3: location/download/title
         switch (getToolBarLayout())
         {
-            case 0:
+            case Constant.TOOL_BAR_FREE_STYLE:
 
                 mrlAppLayout.setBackgroundResource(R.drawable.background);
                 toolbar = (Toolbar) mtoolbarWidShaddowLayout.findViewById(R.id.toolbarFreeStyle);
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 }
                 break;
 
-            case 1:
+            case Constant.TOOL_BAR_SEARCH_ONLY:
 
                 toolbar = (Toolbar) mtoolbarWidShaddowLayout.findViewById(R.id.toolbarStyleSearchOnly);
                 toolbar.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 medtSearchOnly_TITLE_TOOLBAR = (EditText) toolbar.findViewById(R.id.edtSearchOnly_TITLE_TOOLBAR);
                 break;
 
-            case 2:
+            case Constant.TOOL_BAR_SEARCH_MAPS_TITLE:
 
                 toolbar = (Toolbar) mtoolbarWidShaddowLayout.findViewById(R.id.toolbarStyleSearchMapsTitle);
                 toolbar.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 mimgSearch = (ImageView) toolbar.findViewById(R.id.imgSearch);
                 break;
 
-            case 3:
+            case Constant.TOOL_BAR_LOCATION_DOWNLOAD_TITLE:
 
                 toolbar = (Toolbar) mtoolbarWidShaddowLayout.findViewById(R.id.toolbarStyleLocationDownloadTitle);
                 toolbar.setVisibility(View.VISIBLE);

@@ -22,6 +22,7 @@ import com.galrafen.cities.bin.syncing.BinRespSyncCity;
 import com.galrafen.cities.event_interface.clicks_events_city;
 import com.galrafen.cities.offlineOsmMap.FileOps;
 import com.galrafen.db_utils.DbSyncData;
+import com.galrafen.utils.Constant;
 import com.galrafen.utils.InternetConnection;
 import com.galrafen.utils.Utils;
 import com.squareup.picasso.Picasso;
@@ -57,7 +58,7 @@ public class Cities extends BaseActivity implements clicks_events_city {
 
     @Override
     public int getToolBarLayout() {
-        return 1;
+        return Constant.TOOL_BAR_SEARCH_ONLY;
     }
 
     @Override

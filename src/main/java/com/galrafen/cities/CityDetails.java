@@ -35,6 +35,7 @@ import com.galrafen.cities.bin.weather.Datum_;
 import com.galrafen.db_utils.DbSyncData;
 import com.galrafen.library_circle_indicator.CircleIndicator;
 import com.galrafen.utils.Animations;
+import com.galrafen.utils.Constant;
 import com.galrafen.utils.InternetConnection;
 import com.galrafen.utils.UninterceptableViewPager;
 import com.galrafen.utils.Utils;
@@ -112,7 +113,7 @@ public class CityDetails extends BaseActivity {
 
     @Override
     public int getToolBarLayout() {
-        return 3;
+        return Constant.TOOL_BAR_LOCATION_DOWNLOAD_TITLE;
     }
 
     @Override

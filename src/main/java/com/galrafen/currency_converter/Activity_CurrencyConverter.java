@@ -38,7 +38,7 @@ public class Activity_CurrencyConverter extends BaseActivity {
 
     @Override
     public int getToolBarLayout() {
-        return 2;
+        return Constant.TOOL_BAR_SEARCH_MAPS_TITLE;
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.galrafen.BinMenuItems;
 import com.galrafen.R;
 import com.galrafen.cities.Cities;
 import com.galrafen.sign_in.SignIn_Register;
+import com.galrafen.utils.Constant;
 import com.galrafen.utils.Preference;
 
 public class Home extends BaseActivity {
@@ -34,7 +35,7 @@ public class Home extends BaseActivity {
 
     @Override
     public int getToolBarLayout() {
-        return 0;
+        return Constant.TOOL_BAR_FREE_STYLE;
     }
 
     @Override

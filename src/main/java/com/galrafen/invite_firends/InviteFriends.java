@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.galrafen.BaseActivity;
 import com.galrafen.R;
 import com.galrafen.invite_firends.bin.BinResInviteFriendStatus;
+import com.galrafen.utils.Constant;
 import com.galrafen.utils.Utils;
 
 import retrofit.Callback;
@@ -29,7 +30,7 @@ public class InviteFriends extends BaseActivity {
 
     @Override
     public int getToolBarLayout() {
-        return 0;
+        return Constant.TOOL_BAR_FREE_STYLE;
     }
 
     @Override

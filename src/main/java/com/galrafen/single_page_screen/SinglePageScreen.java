@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.galrafen.BaseActivity;
 import com.galrafen.R;
 import com.galrafen.single_page_screen.bin.BinResSinglePageStatus;
+import com.galrafen.utils.Constant;
 import com.galrafen.utils.Utils;
 
 import retrofit.Callback;
@@ -30,7 +31,7 @@ public class SinglePageScreen extends BaseActivity {
 
     @Override
     public int getToolBarLayout() {
-        return 0;
+        return Constant.TOOL_BAR_FREE_STYLE;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.galrafen.BaseActivity;
 import com.galrafen.MyApplicationRestClient;
 import com.galrafen.R;
 import com.galrafen.timezone.bin.BinTimeZone;
+import com.galrafen.utils.Constant;
 import com.galrafen.utils.Utils;
 import com.galrafen.weatherforecast.bin.BinRespGetCitiesWeatherData;
 import com.galrafen.weatherforecast.bin.BinRespGetCitiesWeatherStatus;
@@ -51,7 +52,7 @@ public class Activity_TimeZone extends BaseActivity {
 
     @Override
     public int getToolBarLayout() {
-        return 2;
+        return Constant.TOOL_BAR_SEARCH_MAPS_TITLE;
     }
 
     @Override

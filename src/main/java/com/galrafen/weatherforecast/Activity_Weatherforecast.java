@@ -13,6 +13,7 @@ import com.galrafen.BaseActivity;
 import com.galrafen.R;
 import com.galrafen.cities.bin.weather.BinRespWeatherDeatils;
 import com.galrafen.cities.bin.weather.Datum_;
+import com.galrafen.utils.Constant;
 import com.galrafen.utils.Utils;
 import com.galrafen.weatherforecast.bin.BinRespGetCitiesWeatherData;
 import com.galrafen.weatherforecast.bin.BinRespGetCitiesWeatherStatus;
@@ -95,7 +96,7 @@ public class Activity_Weatherforecast extends BaseActivity {
 
     @Override
     public int getToolBarLayout() {
-        return 2;
+        return Constant.TOOL_BAR_SEARCH_MAPS_TITLE;
     }
 
     @Override
