@@ -198,61 +198,61 @@ public abstract class BaseActivity extends AppCompatActivity
         listMenuItem.clear();
 
         BinMenuItems binMenuItems = new BinMenuItems();
-        binMenuItems.setPOSITION(0);
+        binMenuItems.setPOSITION(Constant.MENU_HOME);
         binMenuItems.setName(getResources().getString(R.string.menu_home));
         binMenuItems.setIcon(R.drawable.selector_menu_home);
         listMenuItem.add(binMenuItems);
 
         binMenuItems = new BinMenuItems();
-        binMenuItems.setPOSITION(1);
+        binMenuItems.setPOSITION(Constant.MENU_SEARCH_DESTINATION);
         binMenuItems.setName(getResources().getString(R.string.menu_search_destination));
         binMenuItems.setIcon(R.drawable.selector_menu_search_destination);
         listMenuItem.add(binMenuItems);
 
         binMenuItems = new BinMenuItems();
-        binMenuItems.setPOSITION(2);
+        binMenuItems.setPOSITION(Constant.MENU_CURRENCY_CONVERTER);
         binMenuItems.setName(getResources().getString(R.string.menu_currency_converter));
         binMenuItems.setIcon(R.drawable.selector_menu_currency);
         listMenuItem.add(binMenuItems);
 
         binMenuItems = new BinMenuItems();
-        binMenuItems.setPOSITION(3);
+        binMenuItems.setPOSITION(Constant.MENU_WEATHER_FORCAST);
         binMenuItems.setName(getResources().getString(R.string.menu_weather_forecast));
         binMenuItems.setIcon(R.drawable.selector_menu_weather);
         listMenuItem.add(binMenuItems);
 
         binMenuItems = new BinMenuItems();
-        binMenuItems.setPOSITION(4);
+        binMenuItems.setPOSITION(Constant.MENU_CURRENT_TIME_ZONE);
         binMenuItems.setName(getResources().getString(R.string.menu_current_time_zone));
         binMenuItems.setIcon(R.drawable.selector_menu_current_timezone);
         listMenuItem.add(binMenuItems);
 
         binMenuItems = new BinMenuItems();
-        binMenuItems.setPOSITION(5);
+        binMenuItems.setPOSITION(Constant.MENU_LOGOUT);
         binMenuItems.setName(preference.getUserId() == 0 ? getResources().getString(R.string.menu_login) : getResources().getString(R.string.menu_logout));
         binMenuItems.setIcon(preference.getUserId() == 0 ? R.drawable.selector_menu_login : R.drawable.selector_menu_logout);
         listMenuItem.add(binMenuItems);
 
         binMenuItems = new BinMenuItems();
-        binMenuItems.setPOSITION(6);
+        binMenuItems.setPOSITION(Constant.MENU_ABOUT_US);
         binMenuItems.setName(getResources().getString(R.string.menu_about_us));
         binMenuItems.setIcon(R.drawable.selector_menu_aboutus);
         listMenuItem.add(binMenuItems);
 
         binMenuItems = new BinMenuItems();
-        binMenuItems.setPOSITION(7);
+        binMenuItems.setPOSITION(Constant.MENU_INVITE_FRIENDS);
         binMenuItems.setName(getResources().getString(R.string.menu_invite_friends));
         binMenuItems.setIcon(R.drawable.selector_menu_invite);
         listMenuItem.add(binMenuItems);
 
         binMenuItems = new BinMenuItems();
-        binMenuItems.setPOSITION(8);
+        binMenuItems.setPOSITION(Constant.MENU_TERMS_CONDITIONS);
         binMenuItems.setName(getResources().getString(R.string.menu_terms_condition));
         binMenuItems.setIcon(R.drawable.selector_menu_terms_condition);
         listMenuItem.add(binMenuItems);
 
         binMenuItems = new BinMenuItems();
-        binMenuItems.setPOSITION(9);
+        binMenuItems.setPOSITION(Constant.MENU_PRIVACY_POLICY);
         binMenuItems.setName(getResources().getString(R.string.menu_privacy_policy));
         binMenuItems.setIcon(R.drawable.selector_menu_privacy_policy);
         listMenuItem.add(binMenuItems);
@@ -273,7 +273,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
         if (bundle == null)
         {
-            setItemSelection(0);
+            setItemSelection(Constant.MENU_HOME);
         }
         else
         {
@@ -291,7 +291,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 drawerLayout.closeDrawers();
                 switch (position)
                 {
-                    case 0:
+                    case Constant.MENU_HOME:
 
                         if (!(getCurrentContext() instanceof Home))
                         {
@@ -299,7 +299,7 @@ public abstract class BaseActivity extends AppCompatActivity
                         }
                         break;
 
-                    case 1:
+                    case Constant.MENU_SEARCH_DESTINATION:
 
                         if (!(getCurrentContext() instanceof Cities))
                         {
@@ -307,22 +307,22 @@ public abstract class BaseActivity extends AppCompatActivity
                         }
                         break;
 
-                    case 2:
+                    case Constant.MENU_CURRENCY_CONVERTER:
 
                         startNewActivity(Activity_CurrencyConverter.class, position, null);
                         break;
 
-                    case 3:
+                    case Constant.MENU_WEATHER_FORCAST:
 
                         startNewActivity(Activity_Weatherforecast.class, position, null);
                         break;
 
-                    case 4:
+                    case Constant.MENU_CURRENT_TIME_ZONE:
 
                         startNewActivity(Activity_TimeZone.class, position, null);
                         break;
 
-                    case 5:
+                    case Constant.MENU_LOGOUT:
 
                         if (preference.getUserId() != 0)
                         {
@@ -337,7 +337,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
                                             AccessToken.setCurrentAccessToken(null);
                                             preference.setClearUserDetails();
-                                            startNewActivity(Home.class, 0, null);
+                                            startNewActivity(Home.class, Constant.MENU_HOME, null);
                                             break;
 
                                         case DialogInterface.BUTTON_NEGATIVE:
@@ -351,27 +351,27 @@ public abstract class BaseActivity extends AppCompatActivity
                         else
                         {
                             preference.setClearUserDetails();
-                            startNewActivity(Home.class, 0, null);
+                            startNewActivity(Home.class, Constant.MENU_HOME, null);
                         }
 
                         break;
 
-                    case 6:
+                    case Constant.MENU_ABOUT_US:
 
                         startNewActivity(SinglePageScreen.class, position, null);
                         break;
 
-                    case 7:
+                    case Constant.MENU_INVITE_FRIENDS:
 
                         startNewActivity(InviteFriends.class, position, null);
                         break;
 
-                    case 8:
+                    case Constant.MENU_TERMS_CONDITIONS:
 
                         startNewActivity(SinglePageScreen.class, position, null);
                         break;
 
-                    case 9:
+                    case Constant.MENU_PRIVACY_POLICY:
 
                         startNewActivity(SinglePageScreen.class, position, null);
                         break;

@@ -305,6 +305,6 @@ public class Cities extends BaseActivity implements clicks_events_city {
     public void onClickOfImageView(View v, int position, BinRespGetCityData binRespGetCityData) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("INTENT_KEY_BUNDLE", binRespGetCityData);
-        startNewActivity(CityDetails.class, 1, bundle);
+        startNewActivity(CityDetails.class, Constant.MENU_SEARCH_DESTINATION, bundle);
     }
 }

@@ -465,7 +465,7 @@ public class CityDetails extends BaseActivity {
         mimgLocationChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startNewActivity(Cities.class, 1, null);
+                startNewActivity(Cities.class, Constant.MENU_SEARCH_DESTINATION, null);
             }
         });
         mswipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -58,11 +58,11 @@ public class Home extends BaseActivity {
         mll_loginBtns.setVisibility(preference.getUserId() == 0 ? View.VISIBLE : View.GONE);
 
         BinMenuItems tmp = new BinMenuItems();
-        tmp.setPOSITION(5);
+        tmp.setPOSITION(Constant.MENU_LOGOUT);
         tmp.setName(preference.getUserId() == 0 ? getResources().getString(R.string.menu_login) : getResources().getString(R.string.menu_logout));
         tmp.setIcon(preference.getUserId() == 0 ? R.drawable.selector_menu_login : R.drawable.selector_menu_logout);
         for (int i = 0; i < listMenuItem.size(); i++) {
-            if (listMenuItem.get(i).getPOSITION() == 5) {
+            if (listMenuItem.get(i).getPOSITION() == Constant.MENU_LOGOUT) {
                 listMenuItem.set(i, tmp);
                 break;
             }
@@ -95,7 +95,7 @@ public class Home extends BaseActivity {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         Intent intent = new Intent(Home.this, Cities.class);
-                        intent.putExtra("INTENT_MENU_POSITION", 1);
+                        intent.putExtra("INTENT_MENU_POSITION", Constant.MENU_SEARCH_DESTINATION);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     }

@@ -49,17 +49,17 @@ public class SinglePageScreen extends BaseActivity {
         if(getIntent().getExtras() != null && getIntent().getExtras().containsKey("INTENT_MENU_POSITION")){
             indexPosition = getIntent().getExtras().getInt("INTENT_MENU_POSITION");
             switch (indexPosition){
-                case 8:
+                case Constant.MENU_TERMS_CONDITIONS:
                     title = "Terms and Conditions";
-                    CMS_id = 1;
+                    CMS_id = Constant.CMS_TermsAndConditions;
                     break;
-                case 9:
+                case Constant.MENU_PRIVACY_POLICY:
                     title = "Privacy Policy";
-                    CMS_id = 2;
+                    CMS_id = Constant.CMS_PrivacyPolicy;
                     break;
-                case 6:
+                case Constant.MENU_ABOUT_US:
                     title = "About Us";
-                    CMS_id = 3;
+                    CMS_id = Constant.CMS_AboutUs;
                     break;
             }
         }
