@@ -183,7 +183,7 @@ public class Cities extends BaseActivity implements clicks_events_city {
                     }
                     mswipeRefreshLayout.setRefreshing(false);
                     mProgressBar.setVisibility(View.GONE);
-                    if (binRespGetCityStatus.getStatus() == 1) {
+                    if (binRespGetCityStatus.getStatus() == Constant.API_RESPONSE_SUCCESS) {
                         listDataOnDemand.clear();
                         if (binRespGetCityStatus.getResult() != null) {
                             listDataOnDemand.addAll(binRespGetCityStatus.getResult());
@@ -241,7 +241,7 @@ public class Cities extends BaseActivity implements clicks_events_city {
             @Override
             public void success(BinRespSyncCity binRespSyncCity, Response response) {
                 mProgressBar.setVisibility(View.GONE);
-                if(binRespSyncCity.getStatus()==1){
+                if(binRespSyncCity.getStatus()==Constant.API_RESPONSE_SUCCESS){
                     if(binRespSyncCity.getResult()!=null){
                         String queryToBeSpilt=binRespSyncCity.getResult().getQuery();
                         ArrayList<String> images= binRespSyncCity.getResult().getImagesToDownload();

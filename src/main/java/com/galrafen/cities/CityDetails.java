@@ -820,7 +820,7 @@ public class CityDetails extends BaseActivity {
             public void success(BinRespGetCityPlaceCategoriesStatus binRespGetCityPlaceCategoriesStatus, Response response) {
                 // Only status 1 replaces the cached categories and goes on to load the city. Any
                 // other status stops the chain here, and the spinners with it.
-                if (binRespGetCityPlaceCategoriesStatus.getStatus() == 1) {
+                if (binRespGetCityPlaceCategoriesStatus.getStatus() == Constant.API_RESPONSE_SUCCESS) {
                     listOfCategory.clear();
                     listOfCategory.addAll(binRespGetCityPlaceCategoriesStatus.getResult());
                     // neededProgress is false here. The next call therefore hides the bar this
@@ -855,7 +855,7 @@ public class CityDetails extends BaseActivity {
         travelApi.getCityById(preference.getUserId(), String.valueOf(binRespGetCityDataArg.getCityId()), new Callback<BinRespGetCityByIdStatus>() {
             @Override
             public void success(BinRespGetCityByIdStatus binRespGetCityByIdStatus, Response response) {
-                if (binRespGetCityByIdStatus.getStatus() == 1) {
+                if (binRespGetCityByIdStatus.getStatus() == Constant.API_RESPONSE_SUCCESS) {
                     binRespGetCityByIdData = binRespGetCityByIdStatus.getResult();
                     // The slider is rebuilt only for a non-empty photo list. With null or empty
                     // photos, the previous imageArray and adapter stay. A new adapter also

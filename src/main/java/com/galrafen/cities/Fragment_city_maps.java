@@ -28,6 +28,7 @@ import com.galrafen.cities.bin.cityplaces.BinRespGetCityPlacesByCityIdStatus;
 import com.galrafen.cities.offlineOsmMap.BasicInfoWindow;
 import com.galrafen.cities.offlineOsmMap.MapViewConfig;
 import com.galrafen.cities.offlineOsmMap.OnOfflineInfoWindowClicked;
+import com.galrafen.utils.Constant;
 import com.galrafen.utils.InternetConnection;
 import com.galrafen.utils.Utils;
 
@@ -231,7 +232,7 @@ public class Fragment_city_maps extends Fragment implements OnOfflineInfoWindowC
                 activity.mprogressBarGlobalCities.setVisibility(View.GONE);
                 // Status 1 means success. A null result leaves the current pins unchanged, and any
                 // other status shows the server's message.
-                if (binRespGetCityPlacesByCityIdStatus.getStatus() == 1) {
+                if (binRespGetCityPlacesByCityIdStatus.getStatus() == Constant.API_RESPONSE_SUCCESS) {
                     if (binRespGetCityPlacesByCityIdStatus.getResult() != null) {
                         listData.clear();
                         listData.addAll(binRespGetCityPlacesByCityIdStatus.getResult());

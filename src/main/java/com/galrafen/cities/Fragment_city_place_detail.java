@@ -20,6 +20,7 @@ import com.galrafen.cities.bin.city_place_details.BinRespGetPlaceDetailsStatus;
 import com.galrafen.cities.bin.city_place_details.BinRespSubmitRatingStatus;
 import com.galrafen.library_circle_indicator.CircleIndicator;
 import com.galrafen.utils.Animations;
+import com.galrafen.utils.Constant;
 import com.galrafen.utils.InternetConnection;
 import com.galrafen.utils.ShareMyContent;
 import com.galrafen.utils.UninterceptableViewPager;
@@ -233,7 +234,7 @@ public class Fragment_city_place_detail extends Fragment {
             @Override
             public void success(BinRespSubmitRatingStatus binRespSubmitRatingStatus, Response response) {
                 activity.mprogressBarGlobalCities.setVisibility(View.GONE);
-                if (binRespSubmitRatingStatus.getStatus() == 1) {
+                if (binRespSubmitRatingStatus.getStatus() == Constant.API_RESPONSE_SUCCESS) {
                     mratingBarPlaceDetails.setRating(binRespSubmitRatingStatus.getResult().getNewVenueRating());
                 }
             }
@@ -257,7 +258,7 @@ public class Fragment_city_place_detail extends Fragment {
                 mswipeRefreshLayout.setRefreshing(false);
                 // Only status 1 updates the screen. Any other status hides the progress indicators
                 // and keeps the current content.
-                if (binRespGetPlaceDetailsStatus.getStatus() == 1) {
+                if (binRespGetPlaceDetailsStatus.getStatus() == Constant.API_RESPONSE_SUCCESS) {
                     setUserData(binRespGetPlaceDetailsStatus.getResult());
                 }
             }

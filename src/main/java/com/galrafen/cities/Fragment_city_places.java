@@ -431,7 +431,7 @@ public class Fragment_city_places extends Fragment implements Get_location {
                 activity.mprogressBarGlobalCities.setVisibility(View.GONE);
                 // Only status 1 counts as success. Any other status leaves the current list as it
                 // is and shows the server message.
-                if (binRespGetCityPlacesByCityIdStatus.getStatus() == 1) {
+                if (binRespGetCityPlacesByCityIdStatus.getStatus() == Constant.API_RESPONSE_SUCCESS) {
                     listDataOnDemand.clear();
 
                     if (binRespGetCityPlacesByCityIdStatus.getResult() != null) {

@@ -72,7 +72,7 @@ public class InviteFriends extends BaseActivity {
             public void success(BinResInviteFriendStatus binResInviteFriendStatus, Response response) {
                 mProgressBar.setVisibility(View.GONE);
                 Utils.showSnackBar(mtxtSend, binResInviteFriendStatus.getMesssage());
-                if (binResInviteFriendStatus.getStatus() == 1) {
+                if (binResInviteFriendStatus.getStatus() == Constant.API_RESPONSE_SUCCESS) {
                     medtmailIds.setText("");
                 }
             }

@@ -31,6 +31,7 @@ import com.galrafen.R;
 import com.galrafen.sign_in.bin.BinFbRes;
 import com.galrafen.sign_in.bin.BinReqRegisterAuth;
 import com.galrafen.sign_in.bin.BinResRegisterAuthStatus;
+import com.galrafen.utils.Constant;
 import com.galrafen.utils.FlipAnimation;
 import com.galrafen.utils.Preference;
 import com.galrafen.utils.Utils;
@@ -228,7 +229,7 @@ public class SignIn_Register extends AppCompatActivity {
                                 BinReqRegisterAuth binReqRegisterAuth = new BinReqRegisterAuth();
                                 binReqRegisterAuth.setDeviceToken("");
                                 binReqRegisterAuth.setName(name);
-                                binReqRegisterAuth.setDeviceTypeId(2);
+                                binReqRegisterAuth.setDeviceTypeId(Constant.DEVICE_TYPE_ID_ANDROID);
                                 binReqRegisterAuth.setEmail(email);
                                 binReqRegisterAuth.setPassword(password);
                                 // Api Call
@@ -238,7 +239,7 @@ public class SignIn_Register extends AppCompatActivity {
                                     @Override
                                     public void success(BinResRegisterAuthStatus binResRegisterAuthStatus, Response response) {
                                         mProgressBar.setVisibility(View.GONE);
-                                        if (binResRegisterAuthStatus.getStatus() == 1) {
+                                        if (binResRegisterAuthStatus.getStatus() == Constant.API_RESPONSE_SUCCESS) {
                                             preference.setUserDetails(binResRegisterAuthStatus.getResult());
                                             handler.post(new Runnable() {
                                                 @Override
@@ -289,7 +290,7 @@ public class SignIn_Register extends AppCompatActivity {
                     BinReqRegisterAuth binReqRegisterAuth = new BinReqRegisterAuth();
                     binReqRegisterAuth.setDeviceToken("");
                     binReqRegisterAuth.setName("");
-                    binReqRegisterAuth.setDeviceTypeId(2);
+                    binReqRegisterAuth.setDeviceTypeId(Constant.DEVICE_TYPE_ID_ANDROID);
                     binReqRegisterAuth.setEmail(email);
                     binReqRegisterAuth.setPassword(password);
 
@@ -298,7 +299,7 @@ public class SignIn_Register extends AppCompatActivity {
                         @Override
                         public void success(BinResRegisterAuthStatus binResRegisterAuthStatus, Response response) {
                             mProgressBar.setVisibility(View.GONE);
-                            if (binResRegisterAuthStatus.getStatus() == 1) {
+                            if (binResRegisterAuthStatus.getStatus() == Constant.API_RESPONSE_SUCCESS) {
                                 preference.setUserDetails(binResRegisterAuthStatus.getResult());
                                 handler.post(new Runnable() {
                                     @Override
@@ -337,7 +338,7 @@ public class SignIn_Register extends AppCompatActivity {
         binReqRegisterAuth.setDeviceToken("");
         binReqRegisterAuth.setName(binFbRes.getName());
         binReqRegisterAuth.setFacebookId(binFbRes.getId());
-        binReqRegisterAuth.setDeviceTypeId(2);
+        binReqRegisterAuth.setDeviceTypeId(Constant.DEVICE_TYPE_ID_ANDROID);
         binReqRegisterAuth.setEmail(binFbRes.getEmail());
         binReqRegisterAuth.setPassword("");
 
@@ -347,7 +348,7 @@ public class SignIn_Register extends AppCompatActivity {
             @Override
             public void success(BinResRegisterAuthStatus binResRegisterAuthStatus, Response response) {
                 mProgressBar.setVisibility(View.GONE);
-                if (binResRegisterAuthStatus.getStatus() == 1) {
+                if (binResRegisterAuthStatus.getStatus() == Constant.API_RESPONSE_SUCCESS) {
                     preference.setUserDetails(binResRegisterAuthStatus.getResult());
                     handler.post(new Runnable() {
                         @Override

@@ -79,7 +79,7 @@ public class SinglePageScreen extends BaseActivity {
                 mProgressBar.setVisibility(View.GONE);
                 // Only status 1 fills the text. Any other status just hides the spinner and leaves
                 // the page blank.
-                if (binResSinglePageStatus.getStatus()==1){
+                if (binResSinglePageStatus.getStatus()==Constant.API_RESPONSE_SUCCESS){
                     // Html.fromHtml turns the returned markup into styled text for a plain
                     // TextView.
                     mtxtSinglePage.setText(Html.fromHtml(binResSinglePageStatus.getResult().getHtml()));

@@ -221,7 +221,7 @@ public class Activity_TimeZone extends BaseActivity {
             public void success(BinRespGetCitiesWeatherStatus binRespGetCitiesWeatherStatus, Response response) {
                 mProgressBar.setVisibility(View.GONE);
 
-                if(binRespGetCitiesWeatherStatus.getStatus()==1){
+                if(binRespGetCitiesWeatherStatus.getStatus()==Constant.API_RESPONSE_SUCCESS){
                     // fill the city names and their coordinates
 
                     listCitiesObjects.clear();

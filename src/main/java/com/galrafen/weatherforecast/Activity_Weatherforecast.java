@@ -327,7 +327,7 @@ public class Activity_Weatherforecast extends BaseActivity {
                         mProgressBar.setVisibility(View.GONE);
                         // Only status 1 fills the lists. Any other status leaves them as they were
                         // and shows no message.
-                        if (binRespGetCitiesWeatherStatus.getStatus() == 1) {
+                        if (binRespGetCitiesWeatherStatus.getStatus() == Constant.API_RESPONSE_SUCCESS) {
                             // The raw list is cleared so that index i refers to this response's
                             // cities only.
                             listCitiesObjects.clear();
