@@ -313,7 +313,7 @@ public class Fragment_city_maps extends Fragment implements OnOfflineInfoWindowC
                         bundle.putInt("INTENT_KEY_CITY_PLACE_ID", mMapMarkerAssociatedDetails.get(marker).getPlaceId());
                         bundle.putString("INTENT_KEY_CITY_PLACE", mMapMarkerAssociatedDetails.get(marker).getPlaceName());
                         activity.isFragMapAdded = true;
-                        activity.addFragment(2, Fragment_city_maps.this, bundle, true, false);
+                        activity.addFragment(Activity_CityPlaces.FRAG_CITY_PLACE_DETAIL, Fragment_city_maps.this, bundle, true, false);
                     }
                 });
             }
@@ -371,7 +371,7 @@ public class Fragment_city_maps extends Fragment implements OnOfflineInfoWindowC
             bundle.putInt("INTENT_KEY_CITY_PLACE_ID", ((BinRespGetCityPlacesByCityIdData) bin).getPlaceId());
             bundle.putString("INTENT_KEY_CITY_PLACE", ((BinRespGetCityPlacesByCityIdData) bin).getPlaceName());
             activity.isFragMapAdded = true;
-            activity.addFragment(2, Fragment_city_maps.this, bundle, true, false);
+            activity.addFragment(Activity_CityPlaces.FRAG_CITY_PLACE_DETAIL, Fragment_city_maps.this, bundle, true, false);
         }
     }
 

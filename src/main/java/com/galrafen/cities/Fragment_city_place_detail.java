@@ -181,7 +181,7 @@ public class Fragment_city_place_detail extends Fragment {
                 // The phrase list comes from the last loaded details, so it reflects whatever data
                 // was set most recently. With no details yet the phrase screen shows its empty view.
                 bundle.putParcelableArrayList("INTENT_KEY_CITY_PLACES_PHRASE_LIST", binRespGetPlaceDetailsData == null ? null : binRespGetPlaceDetailsData.getPhraseList());
-                activity.addFragment(4, null, bundle, true, false);
+                activity.addFragment(Activity_CityPlaces.FRAG_CITY_PHRASE_LIST, null, bundle, true, false);
             }
         });
         mtxtIntroTitle.setOnClickListener(new View.OnClickListener() {

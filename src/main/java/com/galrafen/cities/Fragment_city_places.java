@@ -288,7 +288,7 @@ public class Fragment_city_places extends Fragment implements Get_location {
                 // match the row shown.
                 bundle.putInt("INTENT_KEY_CITY_PLACE_ID",((BinRespGetCityPlacesByCityIdData) parent.getAdapter().getItem(position)).getPlaceId());
                 bundle.putString("INTENT_KEY_CITY_PLACE",((BinRespGetCityPlacesByCityIdData) parent.getAdapter().getItem(position)).getPlaceName());
-                activity.addFragment(2, Fragment_city_places.this, bundle, true, false);
+                activity.addFragment(Activity_CityPlaces.FRAG_CITY_PLACE_DETAIL, Fragment_city_places.this, bundle, true, false);
             }
         });
 
