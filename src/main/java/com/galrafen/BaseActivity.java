@@ -229,8 +229,8 @@ public abstract class BaseActivity extends AppCompatActivity
 
         binMenuItems = new BinMenuItems();
         binMenuItems.setPOSITION(Constant.MENU_LOGOUT);
-        binMenuItems.setName(preference.getUserId() == 0 ? getResources().getString(R.string.menu_login) : getResources().getString(R.string.menu_logout));
-        binMenuItems.setIcon(preference.getUserId() == 0 ? R.drawable.selector_menu_login : R.drawable.selector_menu_logout);
+        binMenuItems.setName(preference.getUserId() == Preference.NULL_UserId ? getResources().getString(R.string.menu_login) : getResources().getString(R.string.menu_logout));
+        binMenuItems.setIcon(preference.getUserId() == Preference.NULL_UserId ? R.drawable.selector_menu_login : R.drawable.selector_menu_logout);
         listMenuItem.add(binMenuItems);
 
         binMenuItems = new BinMenuItems();
@@ -324,7 +324,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
                     case Constant.MENU_LOGOUT:
 
-                        if (preference.getUserId() != 0)
+                        if (preference.getUserId() != Preference.NULL_UserId)
                         {
                             Utils.showTwoOptionFinishDialog(BaseActivity.this, "Logout?", "Yes", "No", new DialogInterface.OnClickListener()
                             {

@@ -55,12 +55,12 @@ public class Home extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mll_loginBtns.setVisibility(preference.getUserId() == 0 ? View.VISIBLE : View.GONE);
+        mll_loginBtns.setVisibility(preference.getUserId() == Preference.NULL_UserId ? View.VISIBLE : View.GONE);
 
         BinMenuItems tmp = new BinMenuItems();
         tmp.setPOSITION(Constant.MENU_LOGOUT);
-        tmp.setName(preference.getUserId() == 0 ? getResources().getString(R.string.menu_login) : getResources().getString(R.string.menu_logout));
-        tmp.setIcon(preference.getUserId() == 0 ? R.drawable.selector_menu_login : R.drawable.selector_menu_logout);
+        tmp.setName(preference.getUserId() == Preference.NULL_UserId ? getResources().getString(R.string.menu_login) : getResources().getString(R.string.menu_logout));
+        tmp.setIcon(preference.getUserId() == Preference.NULL_UserId ? R.drawable.selector_menu_login : R.drawable.selector_menu_logout);
         for (int i = 0; i < listMenuItem.size(); i++) {
             if (listMenuItem.get(i).getPOSITION() == Constant.MENU_LOGOUT) {
                 listMenuItem.set(i, tmp);
@@ -73,7 +73,7 @@ public class Home extends BaseActivity {
     void setUiConfig() {
         mll_loginBtns = (LinearLayout) findViewById(R.id.ll_loginBtns);
         mrlLoginFb = (RelativeLayout) findViewById(R.id.rlLoginFb);
-        mll_loginBtns.setVisibility(preference.getUserId() == 0 ? View.VISIBLE : View.GONE);
+        mll_loginBtns.setVisibility(preference.getUserId() == Preference.NULL_UserId ? View.VISIBLE : View.GONE);
         mimgDiscover = (ImageView) findViewById(R.id.imgDiscover);
         mtxtlogin = (TextView) findViewById(R.id.txtlogin);
     }
