@@ -277,9 +277,9 @@ public abstract class BaseActivity extends AppCompatActivity
         }
         else
         {
-            if (bundle.containsKey("INTENT_MENU_POSITION"))
+            if (bundle.containsKey(Constant.INTENT_KEY_MENU_POSITION))
             {
-                setItemSelection(bundle.getInt("INTENT_MENU_POSITION"));
+                setItemSelection(bundle.getInt(Constant.INTENT_KEY_MENU_POSITION));
             }
         }
 
@@ -429,7 +429,7 @@ public abstract class BaseActivity extends AppCompatActivity
     public void startNewActivity(Class destClass, int POSITION, Bundle bundle)
     {
         Intent intent = new Intent(this, destClass).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra("INTENT_MENU_POSITION", POSITION);
+        intent.putExtra(Constant.INTENT_KEY_MENU_POSITION, POSITION);
         if (bundle != null) intent.putExtras(bundle);
         startActivity(intent);
         overridePendingTransition(0, R.anim.bounce_intropoletator);

@@ -304,7 +304,7 @@ public class Cities extends BaseActivity implements clicks_events_city {
     @Override
     public void onClickOfImageView(View v, int position, BinRespGetCityData binRespGetCityData) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("INTENT_KEY_BUNDLE", binRespGetCityData);
+        bundle.putSerializable(Constant.INTENT_KEY_BUNDLE, binRespGetCityData);
         startNewActivity(CityDetails.class, Constant.MENU_SEARCH_DESTINATION, bundle);
     }
 }

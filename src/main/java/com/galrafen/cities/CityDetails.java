@@ -133,8 +133,8 @@ public class CityDetails extends BaseActivity {
         // Without the "INTENT_KEY_BUNDLE" extra, binRespGetCityDataArg stays null and cityId keeps
         // its default of 0.
         if (bundle != null) {
-            if (bundle.containsKey("INTENT_KEY_BUNDLE")) {
-                binRespGetCityDataArg = (BinRespGetCityData) bundle.getSerializable("INTENT_KEY_BUNDLE");
+            if (bundle.containsKey(Constant.INTENT_KEY_BUNDLE)) {
+                binRespGetCityDataArg = (BinRespGetCityData) bundle.getSerializable(Constant.INTENT_KEY_BUNDLE);
                 // The title view lives inside the toolbar, so it is looked up there rather than in
                 // the content layout.
                 mtxtTITLE_TOOLBAR = (TextView) toolbar.findViewById(R.id.txtTITLE_TOOLBAR);
@@ -445,17 +445,17 @@ public class CityDetails extends BaseActivity {
                 // The next screen receives the current categories, the city id and name, and the
                 // map archive name from the last loaded detail.
                 Intent i = new Intent(CityDetails.this, Activity_CityPlaces.class);
-                i.putParcelableArrayListExtra("INTENT_KEY_CITY_CATEGORIES", listOfCategory);
-                i.putExtra("INTENT_KEY_CITY_ID", binRespGetCityDataArg.getCityId());
-                i.putExtra("INTENT_KEY_CITY_NAME", binRespGetCityDataArg.getName());
-                i.putExtra("INTENT_KEY_CITY_MAP_ZIP_NAME", binRespGetCityByIdData.getMapZipFilename());
+                i.putParcelableArrayListExtra(Constant.INTENT_KEY_CITY_CATEGORIES, listOfCategory);
+                i.putExtra(Constant.INTENT_KEY_CITY_ID, binRespGetCityDataArg.getCityId());
+                i.putExtra(Constant.INTENT_KEY_CITY_NAME, binRespGetCityDataArg.getName());
+                i.putExtra(Constant.INTENT_KEY_CITY_MAP_ZIP_NAME, binRespGetCityByIdData.getMapZipFilename());
 
                 // The coordinate extra is added only when both values are non-zero, so a city with
                 // either coordinate exactly 0 gets none. Latitude 12.5 and longitude 77.25 are
                 // sent as "12.5,77.25".
                 if(binRespGetCityByIdData.getLatitude()!=0 && binRespGetCityByIdData.getLongitude()!=0){
                     String LatLong = binRespGetCityByIdData.getLatitude()+","+binRespGetCityByIdData.getLongitude();
-                    i.putExtra("INTENT_KEY_CITY_MAP_LATLONG", LatLong);
+                    i.putExtra(Constant.INTENT_KEY_CITY_MAP_LATLONG, LatLong);
                 }
                 startActivity(i);
 

@@ -143,7 +143,7 @@ public class Fragment_city_maps extends Fragment implements OnOfflineInfoWindowC
         // The arguments must hold a non-null list under this key, because addAll throws on null.
         // The places are copied into listData, so later searches replace listData's contents and
         // leave the argument list unchanged.
-        templistData = bundle.getParcelableArrayList("INTENT_KEY_CITY_PLACES_LIST");
+        templistData = bundle.getParcelableArrayList(Constant.INTENT_KEY_CITY_PLACES_LIST);
         listData.clear();
         listData.addAll(templistData);
         if (isOfflineMap) {
@@ -310,8 +310,8 @@ public class Fragment_city_maps extends Fragment implements OnOfflineInfoWindowC
                         Bundle bundle = new Bundle();
                         // The place id and name are passed on, and isFragMapAdded is set before
                         // the detail fragment is added.
-                        bundle.putInt("INTENT_KEY_CITY_PLACE_ID", mMapMarkerAssociatedDetails.get(marker).getPlaceId());
-                        bundle.putString("INTENT_KEY_CITY_PLACE", mMapMarkerAssociatedDetails.get(marker).getPlaceName());
+                        bundle.putInt(Constant.INTENT_KEY_CITY_PLACE_ID, mMapMarkerAssociatedDetails.get(marker).getPlaceId());
+                        bundle.putString(Constant.INTENT_KEY_CITY_PLACE, mMapMarkerAssociatedDetails.get(marker).getPlaceName());
                         activity.isFragMapAdded = true;
                         activity.addFragment(Activity_CityPlaces.FRAG_CITY_PLACE_DETAIL, Fragment_city_maps.this, bundle, true, false);
                     }
@@ -368,8 +368,8 @@ public class Fragment_city_maps extends Fragment implements OnOfflineInfoWindowC
     public void getAssociatedData(Object bin) {
         if (bin instanceof BinRespGetCityPlacesByCityIdData) {
             Bundle bundle = new Bundle();
-            bundle.putInt("INTENT_KEY_CITY_PLACE_ID", ((BinRespGetCityPlacesByCityIdData) bin).getPlaceId());
-            bundle.putString("INTENT_KEY_CITY_PLACE", ((BinRespGetCityPlacesByCityIdData) bin).getPlaceName());
+            bundle.putInt(Constant.INTENT_KEY_CITY_PLACE_ID, ((BinRespGetCityPlacesByCityIdData) bin).getPlaceId());
+            bundle.putString(Constant.INTENT_KEY_CITY_PLACE, ((BinRespGetCityPlacesByCityIdData) bin).getPlaceName());
             activity.isFragMapAdded = true;
             activity.addFragment(Activity_CityPlaces.FRAG_CITY_PLACE_DETAIL, Fragment_city_maps.this, bundle, true, false);
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.galrafen.R;
 import com.galrafen.cities.adapter.CustomAdapterCityPhraseList;
 import com.galrafen.cities.bin.city_place_details.PhraseList;
+import com.galrafen.utils.Constant;
 
 import java.util.ArrayList;
 
@@ -53,7 +54,7 @@ public class Fragment_city_phrase_list extends Fragment {
         setUiConfig(view);
         setUiListener();
         // The list may be null here, and setAdapterPhraseList replaces null with an empty list.
-        listData = this.getArguments().getParcelableArrayList("INTENT_KEY_CITY_PLACES_PHRASE_LIST");
+        listData = this.getArguments().getParcelableArrayList(Constant.INTENT_KEY_CITY_PLACES_PHRASE_LIST);
         // A view made again (the fragment detached and attached) is a new ListView, which needs its own adapter.
         adapterPhrase = null;
         setAdapterPhraseList();

@@ -130,8 +130,8 @@ public class Fragment_city_place_detail extends Fragment {
         // The arguments must be set before this fragment is shown. If the place id key is absent,
         // getInt returns 0 and that id is requested.
         bundle = getArguments();
-        cityPlaceId = bundle.getInt("INTENT_KEY_CITY_PLACE_ID");
-        cityPlace = bundle.getString("INTENT_KEY_CITY_PLACE");
+        cityPlaceId = bundle.getInt(Constant.INTENT_KEY_CITY_PLACE_ID);
+        cityPlace = bundle.getString(Constant.INTENT_KEY_CITY_PLACE);
         activity.mToolBartxtTITLE.setText(cityPlace);
         activity.mimgSearch.setImageResource(R.drawable.change_location);
         activity.mimgMap.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class Fragment_city_place_detail extends Fragment {
                 Bundle bundle = new Bundle();
                 // The phrase list comes from the last loaded details, so it reflects whatever data
                 // was set most recently. With no details yet the phrase screen shows its empty view.
-                bundle.putParcelableArrayList("INTENT_KEY_CITY_PLACES_PHRASE_LIST", binRespGetPlaceDetailsData == null ? null : binRespGetPlaceDetailsData.getPhraseList());
+                bundle.putParcelableArrayList(Constant.INTENT_KEY_CITY_PLACES_PHRASE_LIST, binRespGetPlaceDetailsData == null ? null : binRespGetPlaceDetailsData.getPhraseList());
                 activity.addFragment(Activity_CityPlaces.FRAG_CITY_PHRASE_LIST, null, bundle, true, false);
             }
         });

@@ -286,8 +286,8 @@ public class Fragment_city_places extends Fragment implements Get_location {
 
                 // The item is taken from the adapter at the clicked position, so the id and name
                 // match the row shown.
-                bundle.putInt("INTENT_KEY_CITY_PLACE_ID",((BinRespGetCityPlacesByCityIdData) parent.getAdapter().getItem(position)).getPlaceId());
-                bundle.putString("INTENT_KEY_CITY_PLACE",((BinRespGetCityPlacesByCityIdData) parent.getAdapter().getItem(position)).getPlaceName());
+                bundle.putInt(Constant.INTENT_KEY_CITY_PLACE_ID,((BinRespGetCityPlacesByCityIdData) parent.getAdapter().getItem(position)).getPlaceId());
+                bundle.putString(Constant.INTENT_KEY_CITY_PLACE,((BinRespGetCityPlacesByCityIdData) parent.getAdapter().getItem(position)).getPlaceName());
                 activity.addFragment(Activity_CityPlaces.FRAG_CITY_PLACE_DETAIL, Fragment_city_places.this, bundle, true, false);
             }
         });

@@ -95,7 +95,7 @@ public class Home extends BaseActivity {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         Intent intent = new Intent(Home.this, Cities.class);
-                        intent.putExtra("INTENT_MENU_POSITION", Constant.MENU_SEARCH_DESTINATION);
+                        intent.putExtra(Constant.INTENT_KEY_MENU_POSITION, Constant.MENU_SEARCH_DESTINATION);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     }

@@ -46,8 +46,8 @@ public class SinglePageScreen extends BaseActivity {
 
         // Only menu positions 8, 9 and 6 map to a page. With any other position, or no extra,
         // title stays null and CMS_id stays 0, and the request below is still sent.
-        if(getIntent().getExtras() != null && getIntent().getExtras().containsKey("INTENT_MENU_POSITION")){
-            indexPosition = getIntent().getExtras().getInt("INTENT_MENU_POSITION");
+        if(getIntent().getExtras() != null && getIntent().getExtras().containsKey(Constant.INTENT_KEY_MENU_POSITION)){
+            indexPosition = getIntent().getExtras().getInt(Constant.INTENT_KEY_MENU_POSITION);
             switch (indexPosition){
                 case Constant.MENU_TERMS_CONDITIONS:
                     title = "Terms and Conditions";
