@@ -123,7 +123,7 @@ public class Fragment_city_places extends Fragment implements Get_location {
 
         // Offline Nearby results are ordered on the device by straight-line distance from the
         // current fix, nearest first.
-        if (sortBy.equalsIgnoreCase("Nearby")){
+        if (sortBy.equalsIgnoreCase(Constant.sortNearby)){
             if (latitude != 0 && longitude != 0) {
 
                 listDataOnDemand.clear();
@@ -397,7 +397,7 @@ public class Fragment_city_places extends Fragment implements Get_location {
         binReqGetCityPlacesByCityId.setPageSize(callOnDemandItems);
         binReqGetCityPlacesByCityId.setSearchText(search);
 
-        if (sortBy.equalsIgnoreCase("Nearby")){
+        if (sortBy.equalsIgnoreCase(Constant.sortNearby)){
            isNearBySelected =true;
             if (latitude != 0 && longitude != 0){
             binReqGetCityPlacesByCityId.setLatitude(latitude);

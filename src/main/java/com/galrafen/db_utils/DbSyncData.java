@@ -11,6 +11,7 @@ import com.galrafen.cities.bin.city_place_category.BinRespGetCityPlaceCategories
 import com.galrafen.cities.bin.city_place_details.BinRespGetPlaceDetailsData;
 import com.galrafen.cities.bin.city_place_details.PhraseList;
 import com.galrafen.cities.bin.cityplaces.BinRespGetCityPlacesByCityIdData;
+import com.galrafen.utils.Constant;
 
 import java.util.ArrayList;
 
@@ -181,9 +182,9 @@ public class DbSyncData {
         }
 
         String sortVia = "";
-        if ("A-Z".equalsIgnoreCase(sortingVia)) {
+        if (Constant.sort_A_Z.equalsIgnoreCase(sortingVia)) {
             sortVia = " order by cp.name asc";
-        } else if ("Z-A".equalsIgnoreCase(sortingVia)) {
+        } else if (Constant.sort_Z_A.equalsIgnoreCase(sortingVia)) {
             sortVia = " order by cp.name desc";
         }
 
