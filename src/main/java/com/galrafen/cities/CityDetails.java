@@ -1252,7 +1252,7 @@ public class CityDetails extends BaseActivity {
 
     //image slider view
 
-    private String[] imageArray = new String[]{"http://s2.postimg.org/fu8xmqe1l/image_1.png", "http://i63.tinypic.com/fdrd5d.jpg", "http://s2.postimg.org/fu8xmqe1l/image_1.png", "http://i63.tinypic.com/fdrd5d.jpg"};
+    private String[] imageArray = new String[]{Constant.Test_Image1, Constant.Test_Image2, Constant.Test_Image1, Constant.Test_Image2};
 
     /**
      * Pages come from imageArray, which keeps its initial entries until city photos load. The

@@ -18,6 +18,7 @@ import com.galrafen.cities.bin.city_place_details.BinReqSubmitRating;
 import com.galrafen.cities.bin.city_place_details.BinRespGetPlaceDetailsData;
 import com.galrafen.cities.bin.city_place_details.BinRespGetPlaceDetailsStatus;
 import com.galrafen.cities.bin.city_place_details.BinRespSubmitRatingStatus;
+import com.galrafen.db_utils.DbSyncData;
 import com.galrafen.library_circle_indicator.CircleIndicator;
 import com.galrafen.utils.Animations;
 import com.galrafen.utils.Constant;
@@ -400,7 +401,7 @@ public class Fragment_city_place_detail extends Fragment {
         public Object instantiateItem(ViewGroup container, int position) {
             // Entries containing "http" are used as full URLs. Any other entry is treated as a
             // file name under the media base path.
-            String s = imageArray[position].contains("http") ? imageArray[position] : "http://media.example:55115/App_Media/CityPlaceImages/" + imageArray[position];
+            String s = imageArray[position].contains("http") ? imageArray[position] : DbSyncData.base_url_db_images_city_place_list + imageArray[position];
             ImageView imageView = new ImageView(activity);
             imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);

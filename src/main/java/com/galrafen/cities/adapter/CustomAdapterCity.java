@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.galrafen.R;
 import com.galrafen.cities.bin.city.BinRespGetCityData;
 import com.galrafen.cities.event_interface.clicks_events_city;
+import com.galrafen.db_utils.DbSyncData;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class CustomAdapterCity extends BaseAdapter {
             // A name containing "http" anywhere is used as is. Otherwise it is appended to the
             // city image base, so "a.jpg" becomes ".../CityImages/a.jpg". A null name throws here
             // and is caught below.
-            Picasso.with(mActivity).load(image.contains("http") ? image : "http://media.example:55115/App_Media/CityImages/" + image).error
+            Picasso.with(mActivity).load(image.contains("http") ? image : DbSyncData.base_url_db_images_city_list + image).error
                     (R.drawable.place_holder_new).into(holder.mImgCity);
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.galrafen.R;
 import com.galrafen.cities.bin.cityplaces.BinRespGetCityPlacesByCityIdData;
+import com.galrafen.db_utils.DbSyncData;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -101,7 +102,7 @@ public class CustomAdapterCityPlace extends BaseAdapter {
                 Picasso.with(mActivity).cancelRequest(holder.mImgCity);
                 // Relative names go under the place image base, so "b.png" becomes
                 // ".../CityPlaceImages/b.png". Names containing "http" are used as is.
-                Picasso.with(mActivity).load(image.contains("http") ? image : "http://media.example:55115/App_Media/CityPlaceImages/" + image).error
+                Picasso.with(mActivity).load(image.contains("http") ? image : DbSyncData.base_url_db_images_city_place_list + image).error
                         (R.drawable.place_holder_new).into(holder.mImgCity);
             } catch (Exception e) {
                 e.printStackTrace();
