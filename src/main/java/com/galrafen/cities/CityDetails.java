@@ -228,7 +228,7 @@ public class CityDetails extends BaseActivity {
         // Each section includes the same layout, so img1, img2, txtCategoryDetail and the other
         // children share ids. Lookups are scoped to the include's root; an activity-wide lookup
         // would return the first section's views.
-        mreusable_Overview = (View) findViewById(R.id.reusable_Overview);
+        mreusable_Overview = findViewById(R.id.reusable_Overview);
         mllImagesBunchOf2Overview = (LinearLayout) mreusable_Overview.findViewById(R.id.llImagesBunchOf2);
         mtxtCategoryDetailOverview = (TextView) mreusable_Overview.findViewById(R.id.txtCategoryDetail);
         mImg1Overview1 = (ImageView) mreusable_Overview.findViewById(R.id.img1);
@@ -236,14 +236,14 @@ public class CityDetails extends BaseActivity {
         mtxtSeeAllIMagesOverview = (TextView) mreusable_Overview.findViewById(R.id.txtSeeAllIMages);
 
 
-        mreusable_MustSee = (View) findViewById(R.id.reusable_MustSee);
+        mreusable_MustSee = findViewById(R.id.reusable_MustSee);
         mllImagesBunchOf2MustSee = (LinearLayout) mreusable_MustSee.findViewById(R.id.llImagesBunchOf2);
         mtxtCategoryDetailMustSee = (TextView) mreusable_MustSee.findViewById(R.id.txtCategoryDetail);
         mImg1MustSee1 = (ImageView) mreusable_MustSee.findViewById(R.id.img1);
         mImg1MustSee2 = (ImageView) mreusable_MustSee.findViewById(R.id.img2);
         mtxtSeeAllIMagesMustSee = (TextView) mreusable_MustSee.findViewById(R.id.txtSeeAllIMages);
 
-        mreusable_Food_Drinks = (View) findViewById(R.id.reusable_Food_Drinks);
+        mreusable_Food_Drinks = findViewById(R.id.reusable_Food_Drinks);
         mllImagesBunchOf2Food_Drinks = (LinearLayout) mreusable_Food_Drinks.findViewById(R.id.llImagesBunchOf2);
         mtxtCategoryDetailFood_Drinks = (TextView) mreusable_Food_Drinks.findViewById(R.id.txtCategoryDetail);
         mImg1Food_Drinks1 = (ImageView) mreusable_Food_Drinks.findViewById(R.id.img1);
@@ -251,7 +251,7 @@ public class CityDetails extends BaseActivity {
         mtxtSeeAllIMagesFood_Drinks = (TextView) mreusable_Food_Drinks.findViewById(R.id.txtSeeAllIMages);
 
 
-        mreusable_Festival = (View) findViewById(R.id.reusable_Festival);
+        mreusable_Festival = findViewById(R.id.reusable_Festival);
         mllImagesBunchOf2Festival = (LinearLayout) mreusable_Festival.findViewById(R.id.llImagesBunchOf2);
         mtxtCategoryDetailFestival = (TextView) mreusable_Festival.findViewById(R.id.txtCategoryDetail);
         mImg1Festival1 = (ImageView) mreusable_Festival.findViewById(R.id.img1);
@@ -1304,7 +1304,7 @@ public class CityDetails extends BaseActivity {
             Picasso.with(CityDetails.this).cancelRequest(view);
             // A failed load shows R.drawable.background in place of the page image.
             Picasso.with(CityDetails.this).load(imageArray[position]).error(R.drawable.background).into(view);
-            ((ViewPager) container).addView(view, 0);
+            container.addView(view, 0);
             return view;
         }
     }

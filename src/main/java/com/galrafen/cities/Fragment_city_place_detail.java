@@ -124,7 +124,7 @@ public class Fragment_city_place_detail extends Fragment {
         mtxtViewPhrases = (TextView) view.findViewById(R.id.txtViewPhrases);
         mratingBarPlaceDetails = (RatingBar) view.findViewById(R.id.ratingBarPlaceDetails);
         // Slider Images
-        msliderImages = (View) view.findViewById(R.id.sliderImages);
+        msliderImages = view.findViewById(R.id.sliderImages);
         mrl_slider = (RelativeLayout) msliderImages.findViewById(R.id.rl_sliderImage);
         circleIndicator = (CircleIndicator) msliderImages.findViewById(R.id.indicator);
         viewPager = (UninterceptableViewPager) msliderImages.findViewById(R.id.viewpager_ad);
@@ -409,7 +409,7 @@ public class Fragment_city_place_detail extends Fragment {
             // load fails, the background drawable is shown.
             Picasso.with(activity).cancelRequest(imageView);
             Picasso.with(activity).load(s).error(R.drawable.background).into(imageView);
-            ((ViewPager) container).addView(imageView, 0);
+            container.addView(imageView, 0);
             // The page view itself is the key object, which is why isViewFromObject compares by
             // identity.
             return imageView;

@@ -149,7 +149,7 @@ public class SignIn_Register extends AppCompatActivity {
     void setUiConfig() {
         mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
         mProgressBar.setVisibility(View.GONE);
-        mRootLayout = (LinearLayout) findViewById(R.id.rootlayout);
+        mRootLayout = findViewById(R.id.rootlayout);
         mllLogin = (LinearLayout) findViewById(R.id.llLogin);
         mllRegister = (LinearLayout) findViewById(R.id.llRegister);
 
