@@ -135,7 +135,7 @@ public class Cities extends BaseActivity implements clicks_events_city {
         });
     }
 
-    void setAdapterHomeList() {
+    void setAdapterCityList() {
         if (listData.size() > 0) {
             setEmptyView(false);
         } else {
@@ -189,7 +189,7 @@ public class Cities extends BaseActivity implements clicks_events_city {
                             listDataOnDemand.addAll(binRespGetCityStatus.getResult());
                             if (listDataOnDemand.size() > 0) {
                                 listData.addAll(listDataOnDemand);
-                                setAdapterHomeList();
+                                setAdapterCityList();
                                 checkforMoreLodingData();
                             } else {
                                 mtxtSeeMore.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class Cities extends BaseActivity implements clicks_events_city {
             mswipeRefreshLayout.setRefreshing(false);
             listData.clear();
             listData.addAll(dbSyncData.performQueryForCityList());
-            setAdapterHomeList();
+            setAdapterCityList();
         }
     }
 

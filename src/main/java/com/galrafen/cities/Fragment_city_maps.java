@@ -70,7 +70,7 @@ public class Fragment_city_maps extends Fragment implements OnOfflineInfoWindowC
     HashMap<com.google.android.gms.maps.model.Marker, BinRespGetCityPlacesByCityIdData> mMapMarkerAssociatedDetails = new HashMap<>();
     protected BasicInfoWindow basicInfoWindow;
     String zipFileUrl, zipFileName;
-    protected MapViewConfig utils;
+    protected MapViewConfig mapViewConfig;
     Bundle bundle;
     String[] categories;
     int pageNo = 0;
@@ -325,7 +325,7 @@ public class Fragment_city_maps extends Fragment implements OnOfflineInfoWindowC
      * is attached first so every marker created afterwards is drawn on it.
      */
     void setUserDataOnMapOffline() {
-        utils = new MapViewConfig(activity, mapViewOffline, zipFileName);
+        mapViewConfig = new MapViewConfig(activity, mapViewOffline, zipFileName);
         mapViewOffline.setBuiltInZoomControls(true);
         mapViewOffline.setMultiTouchControls(true);
         mItineraryMarkers = new FolderOverlay(activity);

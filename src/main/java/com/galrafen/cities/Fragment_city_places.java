@@ -163,7 +163,7 @@ public class Fragment_city_places extends Fragment implements Get_location {
             listData.addAll(activity.dbSyncData.performQueryForCityPlacesList(activity.cityId, search, placeCategoryId, sortBy));
         }
 
-        setAdapterHomeList();
+        setAdapterCityPlaceList();
     }
 
     @Override
@@ -344,7 +344,7 @@ public class Fragment_city_places extends Fragment implements Get_location {
         return mreusable_search;
     }
 
-    void setAdapterHomeList() {
+    void setAdapterCityPlaceList() {
         if (listData.size() > 0)
             setEmptyView(false);
         else
@@ -421,7 +421,7 @@ public class Fragment_city_places extends Fragment implements Get_location {
             @Override
             public void success(BinRespGetCityPlacesByCityIdStatus binRespGetCityPlacesByCityIdStatus, Response response) {
                 // This check uses the list from before this response is merged. When new items
-                // arrive, setAdapterHomeList recomputes it, so this call only settles the view for
+                // arrive, setAdapterCityPlaceList recomputes it, so this call only settles the view for
                 // responses that add nothing.
                 if (listData.size() > 0)
                     setEmptyView(false);
@@ -441,7 +441,7 @@ public class Fragment_city_places extends Fragment implements Get_location {
                             listData.addAll(listDataOnDemand);
 
 
-                            setAdapterHomeList();
+                            setAdapterCityPlaceList();
 
                             checkforMoreLodingData();
 
