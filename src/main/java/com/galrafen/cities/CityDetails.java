@@ -1265,10 +1265,10 @@ public class CityDetails extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as the key object, so identity is the
             // match.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

@@ -331,8 +331,8 @@ public class Fragment_city_place_detail extends Fragment {
         }
     }
 
-    void setUserData(BinRespGetPlaceDetailsData binRespGetPlaceDetailsData1) {
-        binRespGetPlaceDetailsData = binRespGetPlaceDetailsData1;
+    void setUserData(BinRespGetPlaceDetailsData placeDetailsData) {
+        binRespGetPlaceDetailsData = placeDetailsData;
         // A null result (for example, no cached row offline) still replaces the stored data but
         // leaves the text views unchanged.
         if (binRespGetPlaceDetailsData != null) {
@@ -371,8 +371,8 @@ public class Fragment_city_place_detail extends Fragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -401,14 +401,14 @@ public class Fragment_city_place_detail extends Fragment {
         public Object instantiateItem(ViewGroup container, int position) {
             // Entries containing "http" are used as full URLs. Any other entry is treated as a
             // file name under the media base path.
-            String s = imageArray[position].contains("http") ? imageArray[position] : DbSyncData.base_url_db_images_city_place_list + imageArray[position];
+            String imageUrl = imageArray[position].contains("http") ? imageArray[position] : DbSyncData.base_url_db_images_city_place_list + imageArray[position];
             ImageView imageView = new ImageView(activity);
             imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Cancels any pending Picasso load for this view before starting a new one. If the
             // load fails, the background drawable is shown.
             Picasso.with(activity).cancelRequest(imageView);
-            Picasso.with(activity).load(s).error(R.drawable.background).into(imageView);
+            Picasso.with(activity).load(imageUrl).error(R.drawable.background).into(imageView);
             container.addView(imageView, 0);
             // The page view itself is the key object, which is why isViewFromObject compares by
             // identity.

@@ -57,13 +57,13 @@ public class Home extends BaseActivity {
         super.onResume();
         mll_loginBtns.setVisibility(preference.getUserId() == Preference.NULL_UserId ? View.VISIBLE : View.GONE);
 
-        BinMenuItems tmp = new BinMenuItems();
-        tmp.setPOSITION(Constant.MENU_LOGOUT);
-        tmp.setName(preference.getUserId() == Preference.NULL_UserId ? getResources().getString(R.string.menu_login) : getResources().getString(R.string.menu_logout));
-        tmp.setIcon(preference.getUserId() == Preference.NULL_UserId ? R.drawable.selector_menu_login : R.drawable.selector_menu_logout);
+        BinMenuItems binMenuItems = new BinMenuItems();
+        binMenuItems.setPOSITION(Constant.MENU_LOGOUT);
+        binMenuItems.setName(preference.getUserId() == Preference.NULL_UserId ? getResources().getString(R.string.menu_login) : getResources().getString(R.string.menu_logout));
+        binMenuItems.setIcon(preference.getUserId() == Preference.NULL_UserId ? R.drawable.selector_menu_login : R.drawable.selector_menu_logout);
         for (int i = 0; i < listMenuItem.size(); i++) {
             if (listMenuItem.get(i).getPOSITION() == Constant.MENU_LOGOUT) {
-                listMenuItem.set(i, tmp);
+                listMenuItem.set(i, binMenuItems);
                 break;
             }
         }

@@ -175,8 +175,8 @@ public class Activity_TimeZone extends BaseActivity {
         // shifted current time formatted as UTC
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE-dd MMM,yyyy-HH:mm:ss");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String d = simpleDateFormat.format(dateCurrent.getTime() + offset);
-        Log.e("TIMEZONE: UTC ", "Date: " + d + "\nTIMEZONE = " +
+        String shiftedDateTime = simpleDateFormat.format(dateCurrent.getTime() + offset);
+        Log.e("TIMEZONE: UTC ", "Date: " + shiftedDateTime + "\nTIMEZONE = " +
                 new SimpleDateFormat("Z").format(new Date()));
 
         // Parse String to date again
@@ -184,17 +184,17 @@ public class Activity_TimeZone extends BaseActivity {
         // This uses the same pattern, so parsing and re-formatting in the device zone return the
         // same wall-clock text that was just built.
         simpleDateFormatToDefault.setTimeZone(TimeZone.getDefault());
-        Date d2=null;
+        Date shiftedDate=null;
         try {
-            d2 = simpleDateFormatToDefault.parse(d);
-            dateTime = simpleDateFormatToDefault.format(d2);
+            shiftedDate = simpleDateFormatToDefault.parse(shiftedDateTime);
+            dateTime = simpleDateFormatToDefault.format(shiftedDate);
             // The device's own offset, for example "+0530", is appended as a fourth "-" piece.
-            dateTime = dateTime+"-"+new SimpleDateFormat("Z", Locale.getDefault()).format(d2);
+            dateTime = dateTime+"-"+new SimpleDateFormat("Z", Locale.getDefault()).format(shiftedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        Log.e("TIMEZONE: Default ", "Date: " + d2.toLocaleString() +
-                "\nTIMEZONE = " + new SimpleDateFormat("Z").format(d2)+
+        Log.e("TIMEZONE: Default ", "Date: " + shiftedDate.toLocaleString() +
+                "\nTIMEZONE = " + new SimpleDateFormat("Z").format(shiftedDate)+
                 "\nDate: "+dateTime);
         return dateTime;
     }

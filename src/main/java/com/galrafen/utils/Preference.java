@@ -33,14 +33,14 @@ public class Preference {
      * getter and setter below reads preferences through the most recently passed Activity. The
      * methods that use it throw if no Preference was ever constructed.
      */
-    public static Activity Activity;
+    public static Activity activity;
 
     public static SharedPreferences sharedPreferences;
     public static SharedPreferences.Editor editor;
 
 
     public Preference(Activity activity) {
-        Preference.Activity = activity;
+        Preference.activity = activity;
     }
 
 
@@ -49,18 +49,18 @@ public class Preference {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         con. getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-        int hheight = displaymetrics.heightPixels;
-        int wwidth = displaymetrics.widthPixels;
+        int height = displaymetrics.heightPixels;
+        int width = displaymetrics.widthPixels;
 
-        Log.e("TAG", "tag2: width: "+wwidth+" height: "+hheight);
+        Log.e("TAG", "tag2: width: "+width+" height: "+height);
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(con);
         editor = sharedPreferences.edit();
 
         // The keys "Screen Height" and "Screen width" differ in case and contain spaces.
         // getScreenResolution must use exactly the same strings.
-        editor.putInt("Screen Height", hheight);
-        editor.putInt("Screen width", wwidth);
+        editor.putInt("Screen Height", height);
+        editor.putInt("Screen width", width);
 
         editor.apply();
 
@@ -85,20 +85,20 @@ public class Preference {
 
     public int getUserId()
     {
-        sharedPreferences =PreferenceManager.getDefaultSharedPreferences(Activity);
+        sharedPreferences =PreferenceManager.getDefaultSharedPreferences(activity);
 
         // NULL_UserId (0) is returned when no user details are stored.
         return sharedPreferences.getInt("userId",NULL_UserId);
     }
     public String getUserEmailId()
     {
-        sharedPreferences =PreferenceManager.getDefaultSharedPreferences(Activity);
+        sharedPreferences =PreferenceManager.getDefaultSharedPreferences(activity);
 
         return sharedPreferences.getString("email",null);
     }
     public String getUserName()
     {
-        sharedPreferences =PreferenceManager.getDefaultSharedPreferences(Activity);
+        sharedPreferences =PreferenceManager.getDefaultSharedPreferences(activity);
 
         return sharedPreferences.getString("name",null);
     }
@@ -107,7 +107,7 @@ public class Preference {
     public void setUserDetails(BinResRegisterAuthData userDetails)
     {
 
-        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(Activity);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         editor = sharedPreferences.edit();
         editor.putString("name",userDetails.getName());
         editor.putString("email",userDetails.getEmail());
@@ -118,7 +118,7 @@ public class Preference {
     }
     public void setClearUserDetails()
     {
-        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(Activity);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         editor=sharedPreferences.edit();
         // commit() writes synchronously, so the three keys are gone when this method returns.
         editor.remove("name").remove("email").remove("userId").commit();
@@ -136,7 +136,7 @@ public class Preference {
         String hashKey = null;
 
         try {
-            PackageInfo info = Activity.getPackageManager().getPackageInfo(Activity.getPackageName(),
+            PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
                     PackageManager.GET_SIGNATURES);
             if (info.signatures.length > 0) {
                 Signature signature = info.signatures[0];
@@ -178,7 +178,7 @@ public class Preference {
 
         // A repeated file name replaces its earlier download id.
         mMapDownloadReference.put(fileName,downloadID);
-        sharedPreferences =PreferenceManager.getDefaultSharedPreferences(Activity);
+        sharedPreferences =PreferenceManager.getDefaultSharedPreferences(activity);
         editor=sharedPreferences.edit();
 
         editor.putString("downloadZip",gson.toJson(mMapDownloadReference));
@@ -188,7 +188,7 @@ public class Preference {
     public HashMap<String,Long> getDownloadReferences()
     {
         Gson gson = new Gson();
-        sharedPreferences =PreferenceManager.getDefaultSharedPreferences(Activity);
+        sharedPreferences =PreferenceManager.getDefaultSharedPreferences(activity);
 
         String referenceDownload=sharedPreferences.getString("downloadZip",null);
 
