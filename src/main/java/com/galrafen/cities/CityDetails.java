@@ -646,11 +646,9 @@ public class CityDetails extends BaseActivity {
     void setWeatherDetails(BinRespWeatherDeatils binRespWeatherDeatils) {
 
 
-        SimpleDateFormat formater = null;
-
         // No Locale is passed, so the text uses the device's default locale; the time zone is
         // the forecast's own, so the line shows the city's time and offset.
-        formater = new SimpleDateFormat("hh:mm a Z, EEEE, dd MMM yyyy");
+        SimpleDateFormat formater = new SimpleDateFormat("hh:mm a Z, EEEE, dd MMM yyyy");
         formater.setTimeZone(TimeZone.getTimeZone(binRespWeatherDeatils.getTimezone()));
 
         // The API time is in seconds. The L suffix forces long arithmetic: 1,500,000,000 s × 1000

@@ -41,8 +41,7 @@ public class Fragment_city_phrase_list extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_city_listview, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_city_listview, container, false);
     }
 
     @Override

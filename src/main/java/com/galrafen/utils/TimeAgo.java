@@ -41,10 +41,7 @@ public class TimeAgo {
     @SuppressLint("SimpleDateFormat")
     public static String DateDifference(long fromDate) {
         //milliseconds
-        long ms1 = fromDate;
-        long ms2 = System.currentTimeMillis();
-
-        long diff = ms2 - ms1;
+        long diff = System.currentTimeMillis() - fromDate;
 
 
         String difference="";
@@ -200,9 +197,7 @@ public class TimeAgo {
 
         // The product is computed in int, so it overflows for hours above 596, since 596 ×
         // 3,600,000 is just under 2^31.
-        int milliSeconds = hours * 60 * 60 * 1000;
-
-        return milliSeconds;
+        return hours * 60 * 60 * 1000;
     }
 
 }

@@ -40,9 +40,7 @@ public class DManager {
         request.setDescription("Downloading offline map");
         // enqueue returns at once. The returned id identifies this download in later status
         // queries or completion broadcasts.
-        long id = downloadManager.enqueue(request);
-
-        return id;
+        return downloadManager.enqueue(request);
 
     }
 
